@@ -1,0 +1,14 @@
+package com.erp.mobile
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+import timber.log.Timber
+
+@HiltAndroidApp
+class ErpApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Only debug builds plant a tree, so in release builds Timber calls print nothing.
+        if (BuildConfig.DEBUG) Timber.plant(Timber.DebugTree())
+    }
+}

@@ -1,0 +1,13 @@
+package com.erp.mobile.ui.categories
+
+class ItemKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    /**
+     * Index must lie within items, otherwise List.get throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}

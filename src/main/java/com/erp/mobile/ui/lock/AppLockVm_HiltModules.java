@@ -1,0 +1,44 @@
+package com.erp.mobile.ui.lock;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AppLockVm_HiltModules {
+  private AppLockVm_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers AppLockVm in the ViewModel map under its class key, so it can be looked up by
+     * type.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AppLockVm.class)
+    public abstract ViewModel binds(AppLockVm vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Records the same class key in a separate map; the true value only marks presence.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AppLockVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.erp.mobile.ui.reports;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CommissionsListVm_HiltModules {
+  private CommissionsListVm_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the ViewModel in the map under a lazy class key, so the class is loaded only on
+     * lookup.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CommissionsListVm.class)
+    public abstract ViewModel binds(CommissionsListVm vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the key as present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CommissionsListVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

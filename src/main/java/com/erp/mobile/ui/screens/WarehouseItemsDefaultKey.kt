@@ -1,0 +1,8 @@
+package com.erp.mobile.ui.screens
+
+internal object WarehouseItemsDefaultKey : (Any) -> Any? {
+    /**
+     * Returns null for every item, whatever its value.
+     */
+    override fun invoke(it: Any): Any? = null
+}

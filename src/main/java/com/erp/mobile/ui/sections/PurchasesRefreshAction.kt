@@ -1,0 +1,6 @@
+package com.erp.mobile.ui.sections
+
+/**
+ * Bound to this vm; each call runs vm.refresh on it.
+ */
+private fun purchasesRefreshAction(vm: PurchasesViewModel): () -> Unit = vm::refresh

@@ -1,0 +1,12 @@
+package com.erp.mobile.ui.sections
+
+/**
+ * Exposes viewModel.refresh() as a plain function value for callbacks.
+ */
+private class RefreshCustomersAction(
+    private val viewModel: CustomersViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.refresh()
+    }
+}

@@ -1,0 +1,230 @@
+package com.erp.mobile.ui.settings
+
+import android.content.Context
+import androidx.biometric.BiometricManager
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.erp.mobile.R
+
+/** True when the device can authenticate with a (weak or strong) biometric. */
+fun biometricAvailable(context: Context): Boolean {
+    val mgr = BiometricManager.from(context)
+    // BIOMETRIC_WEAK also accepts strong biometrics. Any other status, such as no hardware or
+    // nothing enrolled, counts as unavailable.
+    return mgr.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) ==
+        BiometricManager.BIOMETRIC_SUCCESS
+}
+
+/**
+ * Settings → Section locks: app lock, linger window, and per-section gating policies, with
+ * biometric or PIN lock management.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel()) {
+    // Collection is lifecycle-aware, so these values stop updating while the screen is below
+    // STARTED.
+    val sections by vm.sections.collectAsStateWithLifecycle()
+    val ttl by vm.ttl.collectAsStateWithLifecycle()
+    val appLock by vm.appLock.collectAsStateWithLifecycle()
+    val snackbarMessage by vm.message.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    // Checked once and kept across recompositions, so enrolling a fingerprint while this screen
+    // stays composed does not enable the biometric chip until the screen is composed anew.
+    val bioAvailable = remember { biometricAvailable(context) }
+    // Null means the PIN dialog is hidden. Otherwise it holds the key of the section whose PIN is
+    // being set.
+    var pendingPinSection by remember { mutableStateOf<String?>(null) }
+    var pinDraft by remember { mutableStateOf("") }
+
+    // The PIN dialog is composed outside the Scaffold, so it overlays the whole screen rather than
+    // sitting in the scrolling column.
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(stringResource(R.string.prefs_section_title)) },
+                navigationIcon = {
+                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
+                },
+            )
+        },
+        snackbarHost = {
+            snackbarMessage?.let { LaunchedEffect(it) { vm.consumeMessage() }
+                Snackbar(modifier = Modifier.padding(16.dp), action = { TextButton(onClick = vm::consumeMessage) { Text(stringResource(R.string.prefs_dismiss)) } }) { Text(it) }
+            }
+        },
+    ) { pad ->
+        Column(
+            modifier = Modifier.padding(pad).padding(16.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            // Top-level app-lock hint
+            Surface(shape = MaterialTheme.shapes.medium, color = Color(0xFFFFFBEB)) {
+                Text(
+                    stringResource(R.string.prefs_app_lock_hint),
+                    style = MaterialTheme.typography.bodySmall,
+                    color = Color(0xFF4A4A64),
+                    modifier = Modifier.padding(14.dp),
+                )
+            }
+
+            // App lock toggle + biometric availability line.
+            Card(shape = MaterialTheme.shapes.medium) {
+                Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                        Text(stringResource(R.string.prefs_app_lock_biometric), style = MaterialTheme.typography.titleSmall, modifier = Modifier.weight(1f))
+                        // The switch shows only the view model's value, so a change the view model
+                        // does not store leaves it where it was.
+                        Switch(checked = appLock, onCheckedChange = { vm.setAppLock(it) })
+                    }
+                    Text(
+                        if (bioAvailable) stringResource(R.string.prefs_biometric_available) else stringResource(R.string.prefs_app_lock_biometric_only),
+                        style = MaterialTheme.typography.bodySmall,
+                        color = Color(0xFF6A6A82),
+                    )
+                }
+            }
+
+            // Linger window; the draft text is reset whenever the stored value changes.
+            var ttlDraft by remember(ttl) { mutableStateOf(ttl.toString()) }
+            // Input keeps at most four digits (0–9999), so pasted text loses its other characters.
+            // An empty draft calls no setter and keeps the old stored value. If the stored value
+            // changes, the draft is rebuilt from it, so "007" may become "7".
+            OutlinedTextField(
+                value = ttlDraft,
+                onValueChange = { v ->
+                    val digits = v.filter { it.isDigit() }.take(4)
+                    ttlDraft = digits
+                    digits.toIntOrNull()?.let { vm.setTtl(it) }
+                },
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text(stringResource(R.string.prefs_linger_label)) },
+                supportingText = { Text(stringResource(R.string.prefs_linger_help)) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                singleLine = true,
+            )
+
+            // Per-section rows.
+            sections.forEach { s ->
+                Card(shape = MaterialTheme.shapes.medium) {
+                    Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                        Text(s.label, style = MaterialTheme.typography.titleSmall)
+                        Text(s.hint, style = MaterialTheme.typography.bodySmall, color = Color(0xFF6A6A82))
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                            // Policies are matched as the raw strings "off", "bio" and "pin". Any
+                            // other stored value leaves all three chips unselected.
+                            FilterChip(selected = s.policy == "off", onClick = { vm.setPolicy(s.key, "off") }, label = { Text(stringResource(R.string.prefs_policy_off)) })
+                            // Only choosing this chip is blocked when biometrics are unavailable.
+                            // A section already on "bio" still shows it selected.
+                            FilterChip(
+                                selected = s.policy == "bio",
+                                onClick = { vm.setPolicy(s.key, "bio") },
+                                label = { Text(stringResource(R.string.prefs_policy_biometric)) },
+                                enabled = bioAvailable,
+                            )
+                            FilterChip(selected = s.policy == "pin", onClick = { vm.setPolicy(s.key, "pin") }, label = { Text(stringResource(R.string.prefs_policy_pin)) })
+                        }
+                        // PIN controls appear only under the "pin" policy. Leaving that policy
+                        // hides them but does not affect hasPin.
+                        if (s.policy == "pin") {
+                            Row(verticalAlignment = Alignment.CenterVertically) {
+                                // The draft is cleared before opening, so digits typed for another
+                                // section never carry over.
+                                Button(onClick = { pinDraft = ""; pendingPinSection = s.key }, shape = MaterialTheme.shapes.medium) {
+                                    Text(if (s.hasPin) stringResource(R.string.prefs_locks_change_pin) else stringResource(R.string.prefs_pin_set))
+                                }
+                                Spacer(Modifier.width(10.dp))
+                                Text(
+                                    if (s.hasPin) stringResource(R.string.prefs_locks_pin_set) else stringResource(R.string.prefs_locks_pin_missing),
+                                    style = MaterialTheme.typography.bodySmall,
+                                    color = Color(0xFF6A6A82),
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+            Spacer(Modifier.height(32.dp))
+        }
+    }
+
+    // Inline PIN dialog.
+    pendingPinSection?.let { sk ->
+        AlertDialog(
+            onDismissRequest = { pendingPinSection = null },
+            title = { Text(stringResource(R.string.prefs_pin_label)) },
+            text = {
+                Column {
+                    Text(stringResource(R.string.pin_format_hint), style = MaterialTheme.typography.bodySmall)
+                    Spacer(Modifier.height(10.dp))
+                    // At most six digits are kept, and Set is enabled only at exactly six.
+                    // Confirming closes the dialog at once. The draft is cleared only by the
+                    // callback given to setPin, and reopening clears it as well.
+                    OutlinedTextField(
+                        value = pinDraft,
+                        onValueChange = { v -> pinDraft = v.filter { it.isDigit() }.take(6) },
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(stringResource(R.string.prefs_pin_label)) },
+                        visualTransformation = PasswordVisualTransformation(),
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                        singleLine = true,
+                    )
+                }
+            },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        vm.setPin(sk, pinDraft) { pendingPinSection = null; pinDraft = "" }
+                        pendingPinSection = null
+                    },
+                    enabled = pinDraft.length == 6,
+                ) { Text(stringResource(R.string.prefs_pin_set)) }
+            },
+            dismissButton = { TextButton(onClick = { pendingPinSection = null }) { Text(stringResource(R.string.prefs_pin_cancel)) } },
+        )
+    }
+}
