@@ -49,7 +49,18 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberDrawerState
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.Menu
 import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.erp.mobile.data.local.TokenStore
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.getValue
@@ -81,6 +92,29 @@ import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import java.net.URLEncoder
 import kotlinx.coroutines.launch
+
+/**
+ * The launcher activity: applies the stored language, then shows [AppRoot] in the app theme.
+ */
+class MainActivity : Hilt_MainActivity() {
+    // The stored language is applied to the base context, so the recreate() that follows a
+    // language pick comes back in the new locale (and right-to-left for Arabic).
+    override fun attachBaseContext(newBase: Context) {
+        val locale = Locale.forLanguageTag(runBlocking { TokenStore(newBase).languageFlow.first() })
+        Locale.setDefault(locale)
+        val config = Configuration(newBase.resources.configuration).apply { setLocale(locale) }
+        super.attachBaseContext(newBase.createConfigurationContext(config))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MaterialTheme {
+                Surface(Modifier.fillMaxSize()) { AppRoot(hiltViewModel()) }
+            }
+        }
+    }
+}
 
 /**
  * Text scale shared down the tree; defaults to 1x with a no-op setter.
@@ -132,12 +166,12 @@ internal fun AppRoot(vm: AppViewModel) {
                 // Language and server URL are collected only once the phase is READY.
                 val language by vm.language.collectAsStateWithLifecycle()
                 val baseUrl by vm.baseUrl.collectAsStateWithLifecycle()
-                MainShell(
+                MainShellScreen(
                     user = user,
                     onLogout = vm::logout,
                     onChangeServer = vm::changeServer,
                     currentLanguage = language,
-                    serverUrl = baseUrl,
+                    serverUrl = baseUrl.orEmpty(),
                     onLanguageChange = vm::setLanguage,
                     onClearCache = { vm.clearCache() },
                 )
@@ -148,24 +182,14 @@ internal fun AppRoot(vm: AppViewModel) {
 
 // ─── The shell: navigation drawer + scaffold ───
 
-private data class NavItem(
-    val route: String,
-    val titleRes: Int,
-    val icon: ImageVector,
-    val permission: String? = null,
-    val emoji: String? = null,
-    /// When non-null, this is the first item of a new section in the navigation drawer — a small
-    /// header with this string id is rendered above it.
-    val section: Int? = null,
-)
 
 /**
- * The signed-in shell: permission-filtered drawer, top bar with a quick scan action, the main
- * NavHost, and the floating Ask AI overlays.
+ * The signed-in shell: permission-filtered drawer, top bar with a quick scan action and the main
+ * NavHost.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun MainShell(
+internal fun MainShellScreen(
     user: User?,
     onLogout: () -> Unit,
     onChangeServer: () -> Unit,
@@ -340,7 +364,7 @@ private fun MainShell(
                                     Icon(item.icon, null, modifier = Modifier.height(24.dp))
                                     Spacer(Modifier.width(12.dp))
                                 }
-                                Text(stringResource(item.titleRes))
+                                Text(stringResource(item.labelRes))
                             }
                         },
                         selected = currentRoute == item.route,
@@ -366,266 +390,13 @@ private fun MainShell(
         drawerState = drawerState,
     ) {
         Scaffold(
-            topBar = {
-                TopAppBar(
-                    title = { Text(stringResource(R.string.app_name)) },
-                    navigationIcon = {
-                        androidx.compose.material3.IconButton(
-                            onClick = { scope.launch { drawerState.open() } },
-                        ) { drawerMenuIcon() }
-                    },
-                    actions = {
-                        IconButton(onClick = { productLauncher.launch(fastScanOptions()) }) {
-                            Icon(Icons.Filled.QrCodeScanner, contentDescription = null)
-                        }
-                    },
-                )
-            },
+            topBar = { MainShellTopBar(nav, scope, drawerState, productLauncher)() },
         ) { innerPadding ->
             Box(Modifier.fillMaxSize().padding(innerPadding)) {
                 // Must stay "dashboard": the drawer and dashboard navigation pop up to this start
-                // destination, and the branch selector pops back to it by name.
+                // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
-                    composable("dashboard") {
-                        DashboardScreen(
-                            onNavigateSection = { key ->
-                                nav.navigate(key) {
-                                    launchSingleTop = true
-                                    restoreState = true
-                                    popUpTo(nav.graph.startDestinationId) { saveState = true }
-                                }
-                            },
-                            onOpenBranchSelector = { nav.navigate("branch-selector") },
-                        )
-                    }
-                    composable("branch-selector") {
-                        BranchScopeSelectorRoute(onDone = {
-                            // Return to the dashboard once a scope is picked.
-                            nav.popBackStack("dashboard", inclusive = false)
-                        })
-                    }
-                    composable("pos") {
-                        POSScreen(
-                            onAddCustomer = { nav.navigate("customers") },
-                            onOpenSaleReceipt = { id -> nav.navigate("invoice/$id") },
-                        )
-                    }
-                    composable("products") { ProductsScreen(onOpenProduct = { id -> nav.navigate("product/$id") }) }
-                    composable("product-edit/new") { androidx.compose.material3.Text("New product") }
-                    composable("product/{id}") { entry ->
-                        ProductDetailScreen(
-                            onEdit = { id -> nav.navigate("product-edit/$id") },
-                            onOpenSerials = { id -> nav.navigate("serial-tracking/$id") },
-                        )
-                    }
-                    composable("product-edit/{id}") { entry ->
-                        // On save, pop back to the previous screen.
-                        ProductsFormScreen(
-                            onBack = { nav.popBackStack() },
-                            onSaved = { nav.popBackStack() },
-                        )
-                    }
-                    composable("customers") { CustomersScreen { id -> nav.navigate("customer/$id") } }
-                    composable("customer/{id}") { com.erp.mobile.ui.customers.CustomerDetailScreen() }
-                    composable("sales") { SalesScreen { id -> nav.navigate("sale/$id") } }
-                    composable("sale/{id}") { com.erp.mobile.ui.sales.SaleDetailScreen() }
-                    // Suppliers — list, create, detail and edit.
-                    composable("suppliers") {
-                        SuppliersScreen(
-                            onOpenSupplier = { id -> nav.navigate("supplier/$id") },
-                            onAddSupplier = { nav.navigate("suppliers/new") },
-                        )
-                    }
-                    composable("suppliers/new") {
-                        com.erp.mobile.ui.suppliers.SupplierFormScreen(
-                            supplierId = null,
-                            onBack = { nav.popBackStack() },
-                            onSaved = { nav.popBackStack() },
-                        )
-                    }
-                    composable("supplier/{id}") { entry ->
-                        val supplierId = entry.arguments?.getString("id")?.toIntOrNull()
-                        com.erp.mobile.ui.suppliers.SupplierDetailScreen(
-                            supplierId = supplierId,
-                            onEdit = { id -> nav.navigate("suppliers/$id/edit") },
-                            onOpenPurchase = { pid -> nav.navigate("purchase/$pid") },
-                        )
-                    }
-                    composable("suppliers/{id}/edit") { entry ->
-                        val sid = entry.arguments?.getString("id")?.toIntOrNull()
-                        com.erp.mobile.ui.suppliers.SupplierFormScreen(
-                            supplierId = sid,
-                            onBack = { nav.popBackStack() },
-                            onSaved = { nav.popBackStack() },
-                        )
-                    }
-                    composable("purchases") { com.erp.mobile.ui.purchases.PurchasesScreen(
-                        onOpenPurchase = { id -> nav.navigate("purchase/$id") },
-                        onAddPurchase = { nav.navigate("purchases/new") },
-                    ) }
-                    composable("purchase/{invoiceId}") { com.erp.mobile.ui.purchases.PurchaseDetailScreen() }
-                    composable("purchases/new") {
-                        com.erp.mobile.ui.purchases.PurchaseCreateScreen(
-                            onDone = { nav.popBackStack() },
-                        )
-                    }
-                    composable("accounting") { com.erp.mobile.ui.accounting.AccountingScreen() }
-                    composable("accounting-receivables") { com.erp.mobile.ui.accounting.AccountingScreen(mode = com.erp.mobile.ui.accounting.AccountingMode.RECEIVABLES) }
-                    composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
-                    composable("scan") {
-                        // Auto-start the camera on the standalone scan destination.
-                        GlobalScanScreen(
-                            onProductResolved = { id -> nav.navigate("product/$id") { launchSingleTop = true } },
-                            onCreateProduct = { code ->
-                                nav.navigate("product-edit/new?barcode=${java.net.URLEncoder.encode(code, "UTF-8")}")
-                            },
-                            autoLaunch = true,
-                        )
-                    }
-                    composable("settings") {
-                        SettingsScreen(
-                            currentLanguage = currentLanguage,
-                            onChangeLanguage = { showLanguageDialog.value = true },
-                            currentServer = serverUrl,
-                            onChangeServer = { showChangeServerDialog.value = true },
-                            onClearCache = onClearCache,
-                            user = user,
-                            onSignOut = onLogout,
-                            onOpenSecurity = { nav.navigate("settings/security") },
-                            onOpenGeneral = { nav.navigate("settings/general") },
-                            onOpenAccessibility = { nav.navigate("settings/accessibility") },
-                            onOpenBranding = { nav.navigate("settings/branding") },
-                            onOpenPages = { nav.navigate("settings/pages") },
-                        )
-                    }
-                    // Security settings sub-screen.
-                    composable("settings/security") {
-                        com.erp.mobile.ui.settings.SecuritySettingsScreen(onBack = { nav.popBackStack() })
-                    }
-                    composable("knowledge") { com.erp.mobile.ui.knowledge.KnowledgeScreen() }
-                    // Chat History and Device Info both pop back on back.
-                    composable("chat-history") { ChatHistoryScreen(onBack = { nav.popBackStack() }) }
-                    composable("device-info") { DeviceInfoScreen(onBack = { nav.popBackStack() }) }
-
-                    composable("ai-dashboard") {
-                        com.erp.mobile.ui.knowledge.BulletinsScreen(
-                            onOpenAskAi = { nav.navigate("knowledge") },
-                            onOpenDiscovery = { nav.navigate("discovery") },
-                        )
-                    }
-                    composable("discovery") { com.erp.mobile.ui.discovery.DiscoveryScreen() }
-                    composable("ai-intelligence") {
-                        com.erp.mobile.ui.knowledge.AiIntelligenceScreen(
-                            onOpenDiscovery = { nav.navigate("discovery") },
-                            onAskAi = { nav.navigate("knowledge") },
-                            onBack = { nav.popBackStack() },
-                        )
-                    }
-                    composable("ai-entity/{type}/{id}") { entry ->
-                        com.erp.mobile.ui.knowledge.AiEntityScreen(entry.arguments?.getString("type") ?: "", entry.arguments?.getString("id")?.toIntOrNull() ?: 0)
-                    }
-
-                }
-
-                // Floating "Ask AI" pill, shown on every screen for signed-in users.
-                if (user != null) {
-                    // The pill hosts the selector row; the response sheet is mounted separately
-                    // below so it can use the full available width.
-                    var pillSelectorVisible by remember { mutableStateOf(false) }
-                    // Stays 0 until the prompt reports a measured selector row height; 0 means
-                    // "not measured" below.
-                    var pillSelectorRowHeightPx by remember { mutableIntStateOf(0) }
-                    // Route, label, question and summary of the last AI navigation, used for the
-                    // deep-link banner on the destination.
-                    var pendingAiNavRoute by remember { mutableStateOf<String?>(null) }
-                    var pendingAiNavLabel by remember { mutableStateOf<String?>(null) }
-                    var pendingAiNavQuestion by remember { mutableStateOf<String?>(null) }
-                    var pendingAiNavSummary by remember { mutableStateOf<String?>(null) }
-
-                    // Each AI navigation clears the previous summary so a stale chip is not shown
-                    // for the new answer. The route comes from the AI and may not exist in this
-                    // graph; navigate would then throw, so the failure is swallowed and the
-                    // pending fields remain set.
-                    com.erp.mobile.ui.knowledge.GlobalAskAiPrompt(
-                        onNavigate = { route, label, question, _ ->
-                            pendingAiNavRoute = route; pendingAiNavLabel = label
-                            pendingAiNavQuestion = question
-                            pendingAiNavSummary = null
-                            runCatching { nav.navigate(route) { launchSingleTop = true } }
-                        },
-                        modifier = Modifier.align(Alignment.BottomStart).padding(
-                            start = 16.dp,
-                            // Shared bottom offset for the AI overlays.
-                            bottom = (16 + 56 + 12).dp,
-                        ),
-                        onVisibilityChange = { visible -> pillSelectorVisible = visible },
-                        onSelectorRowHeightPxChange = { h -> pillSelectorRowHeightPx = h },
-                        onSummaryChange = { s -> pendingAiNavSummary = s },
-                    )
-
-                    // One-line summary of the AI answer, shown only while the response sheet is open.
-                    val showSummaryChip = pillSelectorVisible
-                    // Copied to a local so the null check smart-casts; the delegated state
-                    // property cannot be smart-cast.
-                    val summary = pendingAiNavSummary
-                    // Both conditions are needed: a summary must exist and the response sheet must
-                    // be visible.
-                    if (showSummaryChip && summary != null) {
-                        com.erp.mobile.ui.knowledge.PillCard(
-                            modifier = Modifier
-                                .align(Alignment.BottomStart)
-                                .padding(start = 16.dp, bottom = (16 + 56 + 12).dp)
-                                .offset(y = -40.dp),
-                            maxWidthDp = 360, horizontalPadding = 12, verticalPadding = 8,
-                        ) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(text = summary, modifier = Modifier.weight(1f),
-                                    color = com.erp.mobile.ui.knowledge.showcaseTextColor(), style = TextStyle(fontSize = 12.sp, lineHeight = 16.sp))
-                            }
-                        }
-                    }
-                    // Response sheet between the side margins, capped at 640 dp wide.
-                    val containerStart: androidx.compose.ui.unit.Dp = 16.dp
-                    val containerEnd: androidx.compose.ui.unit.Dp = 16.dp
-                    // Sit the sheet above the selector pill; its height is 0 until first measured.
-                    val selectorH: androidx.compose.ui.unit.Dp = if (pillSelectorRowHeightPx > 0) {
-                        // Pixels to dp through the current density; for example, 126 px at density
-                        // 2.625 gives 48 dp.
-                        with(androidx.compose.ui.platform.LocalDensity.current) { pillSelectorRowHeightPx.toDp() }
-                    } else 0.dp
-                    // Example: a measured selector row of 48 dp gives 84 + 48 + 8 = 140 dp of
-                    // bottom padding. Before measurement it is 92 dp.
-                    val containerBottom = (16 + 56 + 12).dp + selectorH + 8.dp
-                    com.erp.mobile.ui.knowledge.GlobalAskAiResponseContainer(
-                        modifier = Modifier
-                            .padding(end = containerEnd, bottom = containerBottom, start = containerStart)
-                            .widthIn(min = 420.dp, max = 640.dp),
-                        containerStart = containerStart,
-                        containerEnd = containerEnd,
-                        fillMaxWidth = false,
-                    )
-                    // Same back stack entry as currentRoute, collected again inside this overlay
-                    // block.
-                    val activeRoute = nav.currentBackStackEntryAsState().value?.destination?.route
-                    // True only while a question is pending and the current route is either the AI
-                    // target route or "ai-dashboard".
-                    val isAtAnswer = activeRoute != null && pendingAiNavQuestion != null && (activeRoute == pendingAiNavRoute || activeRoute == "ai-dashboard")
-                    if (isAtAnswer) {
-                        // Clear the deep-link banner shortly after reaching the destination.
-                        LaunchedEffect(activeRoute) {
-                            kotlinx.coroutines.delay(900L)
-                            pendingAiNavRoute = null; pendingAiNavLabel = null
-                            pendingAiNavQuestion = null
-                        }
-                        com.erp.mobile.ui.knowledge.AiDeepLinkBanner(
-                            targetLabel = pendingAiNavLabel,
-                            question = pendingAiNavQuestion.orEmpty(),
-                            modifier = Modifier.align(Alignment.BottomStart).padding(
-                                start = containerStart, end = containerEnd,
-                                bottom = (16 + 56 + 12).dp,
-                            ),
-                        )
-                    }
+                    composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
                 }
             }
         }
@@ -768,7 +539,7 @@ private fun DrawerHeader(user: User?, onSignOut: () -> Unit) {
  *   • barcodeImageEnabled = false — the snapshot isn't used
  *   • captureActivity = PortraitCaptureActivity
  */
-private fun fastScanOptions(): ScanOptions = ScanOptions()
+internal fun fastScanOptions(): ScanOptions = ScanOptions()
     .setOrientationLocked(true)
     .setBeepEnabled(true)
     .setBarcodeImageEnabled(false)
@@ -776,3 +547,31 @@ private fun fastScanOptions(): ScanOptions = ScanOptions()
     .setPrompt("")
     .setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
     .setCaptureActivity(PortraitCaptureActivity::class.java)
+
+@Composable
+private fun languageDialogTitle() = Text(stringResource(R.string.select_language))
+
+@Composable
+private fun languageDialogConfirmText() = Text(stringResource(R.string.close))
+
+@Composable
+private fun changeServerTitle() = Text(stringResource(R.string.change_server_title))
+
+@Composable
+private fun changeServerMessage() = Text(stringResource(R.string.change_server_warning))
+
+@Composable
+private fun changeServerConfirmText() = Text(stringResource(R.string.change_server))
+
+@Composable
+private fun changeServerCancelText() = Text(stringResource(R.string.cancel))
+
+@Composable
+internal fun drawerMenuIcon() = Icon(Icons.Filled.Menu, contentDescription = stringResource(R.string.menu))
+
+@Composable
+private fun signOutIcon() = Icon(
+    Icons.AutoMirrored.Filled.Logout,
+    contentDescription = stringResource(R.string.sign_out),
+    tint = MaterialTheme.colorScheme.onPrimaryContainer,
+)

@@ -3,7 +3,11 @@ package com.erp.mobile.ui
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.getValue
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -106,5 +110,18 @@ class MainShellTopBar(
                 with(MainShellTopBarActions(productLauncher)) { invoke() }
             },
         )
+    }
+}
+
+@Composable
+internal fun MainShellTopBarTitle(titleRes: Int) {
+    Text(stringResource(titleRes), maxLines = 1)
+}
+
+/** Opens the navigation drawer. */
+@Composable
+internal fun MainShellTopBarNavigation(scope: CoroutineScope, drawerState: DrawerState) {
+    IconButton(onClick = { scope.launch { drawerState.open() } }) {
+        drawerMenuIcon()
     }
 }
