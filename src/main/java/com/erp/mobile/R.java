@@ -916,6 +916,43 @@ public final class R {
         public static int zakat_rate_percent = 2131690497;
         public static int zakat_settings_saved = 2131690498;
         public static int zakat_total_cash_now = 2131690499;
+        public static int acc_all_paid_up = 2131690500;
+        public static int acc_owed_to_you = 2131690501;
+        public static int amount_label = 2131690502;
+        public static int collect_payment = 2131690503;
+        public static int commission_percent = 2131690504;
+        public static int generate_pdf = 2131690505;
+        public static int generic_detail_qty = 2131690506;
+        public static int main = 2131690507;
+        public static int outstanding = 2131690508;
+        public static int period_from = 2131690509;
+        public static int period_to = 2131690510;
+        public static int prefs_app_lock_biometric = 2131690511;
+        public static int prefs_app_lock_biometric_only = 2131690512;
+        public static int prefs_app_lock_hint = 2131690513;
+        public static int prefs_biometric_available = 2131690514;
+        public static int prefs_dismiss = 2131690515;
+        public static int prefs_linger_help = 2131690516;
+        public static int prefs_linger_label = 2131690517;
+        public static int prefs_locks_change_pin = 2131690518;
+        public static int prefs_locks_pin_missing = 2131690519;
+        public static int prefs_locks_pin_set = 2131690520;
+        public static int prefs_pin_cancel = 2131690521;
+        public static int prefs_pin_label = 2131690522;
+        public static int prefs_pin_set = 2131690523;
+        public static int prefs_policy_biometric = 2131690524;
+        public static int prefs_policy_off = 2131690525;
+        public static int prefs_policy_pin = 2131690526;
+        public static int prefs_section_title = 2131690527;
+        public static int reference_label = 2131690528;
+        public static int reference_no_internal = 2131690529;
+        public static int remaining = 2131690530;
+        public static int saving = 2131690531;
+        public static int scan_quick_find_products = 2131690532;
+        public static int struct_from_top_suppliers = 2131690533;
+        public static int total_we_owe = 2131690534;
+        public static int void_reason = 2131690535;
+        public static int we_owe_them = 2131690536;
     }
 
     public static final class style {
