@@ -1,11 +1,10 @@
 package com.erp.mobile
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 import timber.log.Timber
 
 @HiltAndroidApp
-class ErpApp : Application() {
+class ErpApp : Hilt_ErpApp() {
     override fun onCreate() {
         super.onCreate()
         // Only debug builds plant a tree, so in release builds Timber calls print nothing.
