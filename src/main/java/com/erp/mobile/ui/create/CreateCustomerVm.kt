@@ -22,16 +22,16 @@ class CreateCustomerVm @Inject constructor(
 
     /**
      * Clears any old error and marks submitting before the request starts; both outcomes reset
-     * isSubmitting.
+     * saving.
      */
     fun submit(req: CreateCustomerRequest) {
-        _s.update { it.copy(isSubmitting = true, error = null) }
+        _s.update { it.copy(saving = true, error = null) }
         viewModelScope.launch {
             // runCatching turns a thrown API error into a failure; a null message shows as
             // "Error".
             runCatching { apiProvider.api().createCustomer(req) }
-                .onSuccess { _s.update { it.copy(isSubmitting = false, succeeded = true) } }
-                .onFailure { e -> _s.update { it.copy(isSubmitting = false, error = e.message ?: "Error") } }
+                .onSuccess { _s.update { it.copy(saving = false, done = true) } }
+                .onFailure { e -> _s.update { it.copy(saving = false, error = e.message ?: "Error") } }
         }
     }
 }

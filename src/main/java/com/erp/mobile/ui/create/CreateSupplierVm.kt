@@ -26,11 +26,11 @@ class CreateSupplierVm @Inject constructor(
     fun submit(req: CreateSupplierRequest) {
         // Loading is set and the old error cleared before the request starts, so the form shows
         // the new attempt immediately.
-        _s.update { it.copy(isLoading = true, error = null) }
+        _s.update { it.copy(saving = true, error = null) }
         viewModelScope.launch {
             runCatching { apiProvider.api().createSupplier(req) }
-                .onSuccess { _s.update { it.copy(isLoading = false, isSaved = true) } }
-                .onFailure { e -> _s.update { it.copy(isLoading = false, error = e.message ?: "Error") } }
+                .onSuccess { _s.update { it.copy(saving = false, done = true) } }
+                .onFailure { e -> _s.update { it.copy(saving = false, error = e.message ?: "Error") } }
         }
     }
 }

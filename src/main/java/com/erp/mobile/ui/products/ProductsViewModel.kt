@@ -39,7 +39,7 @@ class ProductsViewModel @Inject constructor(
     val currentQuery: StateFlow<String> = query.asStateFlow()
 
     /** Base URL of the API. */
-    fun getBaseUrl(): String = apiProvider.baseUrl()
+    fun getBaseUrl(): String? = apiProvider.baseUrl()
 
     /**
      * Syncs once on creation; the list shows cached data meanwhile.
@@ -58,16 +58,16 @@ class ProductsViewModel @Inject constructor(
 
     fun refresh() {
         // Set before launching so the spinner and the cleared error show at once.
-        _state.update { it.copy(refreshing = true, error = null) }
+        _state.update { it.copy(isRefreshing = true, error = null) }
         viewModelScope.launch {
             repo.refresh()
-                .onSuccess { _state.update { s -> s.copy(refreshing = false) } }
+                .onSuccess { _state.update { s -> s.copy(isRefreshing = false) } }
                 .onFailure {
                     // The product list comes from a separate flow, so on failure it keeps showing
                     // what the repository already holds; a null message reads as "offline".
                     _state.update { s ->
                         s.copy(
-                            refreshing = false,
+                            isRefreshing = false,
                             error = "Couldn't refresh. Showing cached data. (${it.message ?: "offline"})"
                         )
                     }

@@ -62,7 +62,7 @@ class SupplierReportDetailVm @Inject constructor(
                     ctx = ctx,
                     url = "$base/api/reports/suppliers/$id/profile-html?lang=$lang",
                     authHeader = "Bearer $token",
-                    fileBaseName = "supplier_statement_$id"
+                    baseFileName = "supplier_statement_$id"
                 )
             }
                 .onSuccess { f -> _state.update { it.copy(printing = false, openedPdf = f) } }

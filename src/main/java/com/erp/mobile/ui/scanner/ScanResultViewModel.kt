@@ -96,8 +96,8 @@ class ScanResultViewModel @Inject constructor(
                 WebViewPdfRenderer.renderUrlToPdf(
                     ctx = ctx,
                     url = url,
-                    bearer = "Bearer $token",
-                    receiptNumber = "$kind-receipt-$number"
+                    authHeader = "Bearer $token",
+                    baseFileName = "$kind-receipt-$number"
                 )
             }.fold(
                 onSuccess = { _pdfState.value = ReceiptPdfState.Ready(it) },

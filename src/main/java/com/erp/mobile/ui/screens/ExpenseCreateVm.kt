@@ -21,7 +21,7 @@ class ExpenseCreateVm @Inject constructor(
     private val api: ApiProvider,
 ) : ViewModel() {
     data class S(
-        val load: SaveUiState = SaveUiState(isLoading = true),
+        val load: SaveUiState = SaveUiState(loading = true),
         val categories: List<ExpenseCategoryDto> = emptyList(),
         val accounts: List<CashAccountSummaryDto> = emptyList(),
         val customers: List<CustomerDto> = emptyList(),
@@ -34,8 +34,8 @@ class ExpenseCreateVm @Inject constructor(
     init { refresh() }
 
     fun refresh() {
-        // This also clears any earlier isSaved, isSaving or error flags.
-        _s.update { it.copy(load = SaveUiState(isLoading = true)) }
+        // This also clears any earlier done, saving or error flags.
+        _s.update { it.copy(load = SaveUiState(loading = true)) }
         viewModelScope.launch {
             runCatching {
                 // Only the categories call can fail the whole refresh; accounts and customers
@@ -91,7 +91,7 @@ class ExpenseCreateVm @Inject constructor(
         commissionTo: String? = null,
         commissionRatePercent: Double? = null,
         ) {
-        _s.update { it.copy(load = it.load.copy(isSaving = true, error = null)) }
+        _s.update { it.copy(load = it.load.copy(saving = true, error = null)) }
         viewModelScope.launch {
             runCatching {
                 // Null optional fields are passed as null parts. Doubles are sent via toString, so
@@ -102,12 +102,10 @@ class ExpenseCreateVm @Inject constructor(
                     expenseType = expenseType.toRequestBody("text/plain".toMediaType()),
                     categoryId = categoryId?.toString()?.toRequestBody("text/plain".toMediaType()),
                     cashAccountId = cashAccountId?.toString()?.toRequestBody("text/plain".toMediaType()),
-                    vendorName = vendor?.toRequestBody("text/plain".toMediaType()),
-                    vendorMobile = null,
+                    vendor = vendor?.toRequestBody("text/plain".toMediaType()),
                     notes = notes?.toRequestBody("text/plain".toMediaType()),
                     expenseDate = null,
                     rentPeriod = rentPeriod?.toRequestBody("text/plain".toMediaType()),
-                    depreciationMonths = null,
                     commissionCustomerId = commissionCustomerId?.toString()?.toRequestBody("text/plain".toMediaType()),
                     commissionFrom = commissionFrom?.toRequestBody("text/plain".toMediaType()),
                     commissionTo = commissionTo?.toRequestBody("text/plain".toMediaType()),
@@ -115,9 +113,9 @@ class ExpenseCreateVm @Inject constructor(
                     attachments = attachments,
                 )
             }.onSuccess {
-                _s.update { it.copy(load = it.load.copy(isSaving = false, isSaved = true)) }
+                _s.update { it.copy(load = it.load.copy(saving = false, done = true)) }
             }.onFailure { e ->
-                _s.update { it.copy(load = it.load.copy(isSaving = false, error = e.message)) }
+                _s.update { it.copy(load = it.load.copy(saving = false, error = e.message)) }
             }
         }
     }

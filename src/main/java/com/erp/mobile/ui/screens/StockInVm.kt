@@ -38,7 +38,7 @@ class StockInVm @Inject constructor(private val api: ApiProvider) : ViewModel() 
             runCatching {
                 val w = api.api().warehouses()
                 // Only the first 200 products are requested.
-                val p = api.api().products(size = 200).data
+                val p = api.api().products(perPage = 200).data
                 w to p
             }.onSuccess { (w, p) ->
                 _state.value = S(load = SaveUiState(), warehouses = w, products = p)

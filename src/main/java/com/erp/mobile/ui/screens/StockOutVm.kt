@@ -29,7 +29,7 @@ class StockOutVm @Inject constructor(private val api: ApiProvider) : ViewModel()
         viewModelScope.launch {
             runCatching {
                 val wh = api.api().warehouses()
-                val products = api.api().products(size = 200)
+                val products = api.api().products(perPage = 200)
                 // Only one request of up to 200 products is kept; on success the whole state is
                 // rebuilt from these lists.
                 wh to products.data
@@ -46,7 +46,7 @@ class StockOutVm @Inject constructor(private val api: ApiProvider) : ViewModel()
         _s.update { it.copy(load = it.load.copy(saving = true, error = null)) }
         viewModelScope.launch {
             runCatching { api.api().stockOut(req) }
-                .onSuccess { _s.update { s -> s.copy(load = s.load.copy(saving = false, success = true)) } }
+                .onSuccess { _s.update { s -> s.copy(load = s.load.copy(saving = false, done = true)) } }
                 .onFailure { e -> _s.update { s -> s.copy(load = s.load.copy(saving = false, error = e.message)) } }
         }
     }

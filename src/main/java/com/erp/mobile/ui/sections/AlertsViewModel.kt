@@ -21,14 +21,14 @@ class AlertsViewModel @Inject constructor(
     fun refresh() {
         // Items are kept while reloading; only the flags reset, so a stale error clears as soon as
         // a retry starts.
-        _state.update { s -> s.copy(loading = true, error = null) }
+        _state.update { s -> s.copy(isLoading = true, error = null) }
         viewModelScope.launch {
             // On failure the old items stay and error takes the exception message, which may be
             // null.
             repo.fetchAll().onSuccess { page: List<Alert> ->
-                _state.update { s -> s.copy(items = page, loading = false) }
+                _state.update { s -> s.copy(items = page, isLoading = false) }
             }.onFailure { e: Throwable ->
-                _state.update { s -> s.copy(loading = false, error = e.message) }
+                _state.update { s -> s.copy(isLoading = false, error = e.message) }
             }
         }
     }

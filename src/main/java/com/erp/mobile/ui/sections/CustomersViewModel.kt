@@ -20,15 +20,15 @@ class CustomersViewModel @Inject constructor(
 
     fun refresh() {
         // Existing items stay shown while the new request runs.
-        _state.update { s -> s.copy(loading = true, error = null) }
+        _state.update { s -> s.copy(isLoading = true, error = null) }
         // Earlier refreshes are not cancelled, so overlapping calls update state in completion
         // order.
         viewModelScope.launch {
             // Each success replaces items rather than appending to them.
             repo.fetchPage().onSuccess { page: List<Customer> ->
-                _state.update { s -> s.copy(items = page, loading = false) }
+                _state.update { s -> s.copy(items = page, isLoading = false) }
             }.onFailure { e: Throwable ->
-                _state.update { s -> s.copy(loading = false, error = e.message) }
+                _state.update { s -> s.copy(isLoading = false, error = e.message) }
             }
         }
     }

@@ -23,13 +23,13 @@ class SuppliersViewModel @Inject constructor(
     fun refresh() {
         // Old items stay visible while loading and only the error is cleared, so a retry hides the
         // last failure message.
-        mutableState.update { it.copy(loading = true, error = null) }
+        mutableState.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
             // On failure the previous items are kept, and error may be null if the exception has
             // no message.
             repo.fetchAll()
-                .onSuccess { items -> mutableState.update { it.copy(loading = false, items = items) } }
-                .onFailure { ex -> mutableState.update { it.copy(loading = false, error = ex.message) } }
+                .onSuccess { items -> mutableState.update { it.copy(isLoading = false, items = items) } }
+                .onFailure { ex -> mutableState.update { it.copy(isLoading = false, error = ex.message) } }
         }
     }
 }
