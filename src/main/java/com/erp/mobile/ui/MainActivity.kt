@@ -397,6 +397,21 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
+                    // shell
+                    composable("settings") {
+                        // Settings is reached only while signed in, so the user is present.
+                        user?.let { u ->
+                            with(
+                                MainShellSettingsContent(
+                                    u, currentLanguage, serverUrl, onLogout, onClearCache, nav,
+                                    showLanguageDialog, showChangeServerDialog,
+                                ),
+                            ) { invoke(it) }
+                        }
+                    }
+                    composable("settings-locks") { with(MainShellSectionLocksContent(nav)) { invoke(it) } }
+                    composable("whatsapp-settings") { com.erp.mobile.ui.settings.WhatsAppSettingsScreen() }
+                    composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.erp.mobile.domain.model.Alert
  * bg.
  */
 @Composable
-private fun AlertCardContent(
+internal fun AlertCardContent(
     fg: Color,
     bg: Color,
     alert: Alert,
@@ -103,4 +103,31 @@ private fun AlertCardContent(
             )
         }
     }
+}
+
+/** Small bold label inside a severity chip. */
+@Composable
+internal fun ChipText(text: String, fg: Color) {
+    Text(
+        text = text,
+        color = fg,
+        style = MaterialTheme.typography.labelSmall,
+        fontWeight = FontWeight.Bold,
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
+    )
+}
+
+/** The label of an alert type; unknown types show as sent, with underscores as spaces. */
+@Composable
+internal fun alertTypeLabel(type: String): String = when (type) {
+    "low_stock" -> stringResource(R.string.alert_low_stock)
+    "out_of_stock" -> stringResource(R.string.alert_out_of_stock)
+    "negative_stock" -> stringResource(R.string.alert_negative_stock)
+    "overstock" -> stringResource(R.string.alert_overstock)
+    "expired_product" -> stringResource(R.string.alert_expired_product)
+    "expiring_soon" -> stringResource(R.string.alert_expiring_soon)
+    "price_change" -> stringResource(R.string.alert_price_change)
+    "large_payment" -> stringResource(R.string.alert_large_payment)
+    "unpaid_overdue" -> stringResource(R.string.alert_unpaid_overdue)
+    else -> type.replace('_', ' ')
 }

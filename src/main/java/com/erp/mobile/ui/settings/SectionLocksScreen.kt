@@ -75,10 +75,11 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
     // Checked once and kept across recompositions, so enrolling a fingerprint while this screen
     // stays composed does not enable the biometric chip until the screen is composed anew.
     val bioAvailable = remember { biometricAvailable(context) }
-    // Null means the PIN dialog is hidden. Otherwise it holds the key of the section whose PIN is
+    val appLockState = vm.appLock.collectAsStateWithLifecycle()
+    // Empty means the PIN dialog is hidden. Otherwise it holds the key of the section whose PIN is
     // being set.
-    var pendingPinSection by remember { mutableStateOf<String?>(null) }
-    var pinDraft by remember { mutableStateOf("") }
+    val editingSection = remember { mutableStateOf("") }
+    val pinDraft = remember { mutableStateOf("") }
 
     // The PIN dialog is composed outside the Scaffold, so it overlays the whole screen rather than
     // sitting in the scrolling column.
@@ -92,8 +93,8 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
             )
         },
         snackbarHost = {
-            snackbarMessage?.let { LaunchedEffect(it) { vm.consumeMessage() }
-                Snackbar(modifier = Modifier.padding(16.dp), action = { TextButton(onClick = vm::consumeMessage) { Text(stringResource(R.string.prefs_dismiss)) } }) { Text(it) }
+            snackbarMessage?.let { LaunchedEffect(it) { vm.clearMessage() }
+                Snackbar(modifier = Modifier.padding(16.dp), action = { TextButton(onClick = vm::clearMessage) { Text(stringResource(R.string.prefs_dismiss)) } }) { Text(it) }
             }
         },
     ) { pad ->
@@ -113,19 +114,7 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
 
             // App lock toggle + biometric availability line.
             Card(shape = MaterialTheme.shapes.medium) {
-                Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                        Text(stringResource(R.string.prefs_app_lock_biometric), style = MaterialTheme.typography.titleSmall, modifier = Modifier.weight(1f))
-                        // The switch shows only the view model's value, so a change the view model
-                        // does not store leaves it where it was.
-                        Switch(checked = appLock, onCheckedChange = { vm.setAppLock(it) })
-                    }
-                    Text(
-                        if (bioAvailable) stringResource(R.string.prefs_biometric_available) else stringResource(R.string.prefs_app_lock_biometric_only),
-                        style = MaterialTheme.typography.bodySmall,
-                        color = Color(0xFF6A6A82),
-                    )
-                }
+                AppLockCardContent(bioAvailable, vm, appLockState)(this)
             }
 
             // Linger window; the draft text is reset whenever the stored value changes.
@@ -150,41 +139,7 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
             // Per-section rows.
             sections.forEach { s ->
                 Card(shape = MaterialTheme.shapes.medium) {
-                    Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                        Text(s.label, style = MaterialTheme.typography.titleSmall)
-                        Text(s.hint, style = MaterialTheme.typography.bodySmall, color = Color(0xFF6A6A82))
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                            // Policies are matched as the raw strings "off", "bio" and "pin". Any
-                            // other stored value leaves all three chips unselected.
-                            FilterChip(selected = s.policy == "off", onClick = { vm.setPolicy(s.key, "off") }, label = { Text(stringResource(R.string.prefs_policy_off)) })
-                            // Only choosing this chip is blocked when biometrics are unavailable.
-                            // A section already on "bio" still shows it selected.
-                            FilterChip(
-                                selected = s.policy == "bio",
-                                onClick = { vm.setPolicy(s.key, "bio") },
-                                label = { Text(stringResource(R.string.prefs_policy_biometric)) },
-                                enabled = bioAvailable,
-                            )
-                            FilterChip(selected = s.policy == "pin", onClick = { vm.setPolicy(s.key, "pin") }, label = { Text(stringResource(R.string.prefs_policy_pin)) })
-                        }
-                        // PIN controls appear only under the "pin" policy. Leaving that policy
-                        // hides them but does not affect hasPin.
-                        if (s.policy == "pin") {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                // The draft is cleared before opening, so digits typed for another
-                                // section never carry over.
-                                Button(onClick = { pinDraft = ""; pendingPinSection = s.key }, shape = MaterialTheme.shapes.medium) {
-                                    Text(if (s.hasPin) stringResource(R.string.prefs_locks_change_pin) else stringResource(R.string.prefs_pin_set))
-                                }
-                                Spacer(Modifier.width(10.dp))
-                                Text(
-                                    if (s.hasPin) stringResource(R.string.prefs_locks_pin_set) else stringResource(R.string.prefs_locks_pin_missing),
-                                    style = MaterialTheme.typography.bodySmall,
-                                    color = Color(0xFF6A6A82),
-                                )
-                            }
-                        }
-                    }
+                    SectionLocksCardContent(s, vm, editingSection, pinDraft, bioAvailable)(this)
                 }
             }
 
@@ -193,9 +148,9 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
     }
 
     // Inline PIN dialog.
-    pendingPinSection?.let { sk ->
+    editingSection.value.takeIf { it.isNotEmpty() }?.let { sk ->
         AlertDialog(
-            onDismissRequest = { pendingPinSection = null },
+            onDismissRequest = { editingSection.value = "" },
             title = { Text(stringResource(R.string.prefs_pin_label)) },
             text = {
                 Column {
@@ -205,8 +160,8 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
                     // Confirming closes the dialog at once. The draft is cleared only by the
                     // callback given to setPin, and reopening clears it as well.
                     OutlinedTextField(
-                        value = pinDraft,
-                        onValueChange = { v -> pinDraft = v.filter { it.isDigit() }.take(6) },
+                        value = pinDraft.value,
+                        onValueChange = { v -> pinDraft.value = v.filter { it.isDigit() }.take(6) },
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(stringResource(R.string.prefs_pin_label)) },
                         visualTransformation = PasswordVisualTransformation(),
@@ -218,13 +173,13 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
             confirmButton = {
                 TextButton(
                     onClick = {
-                        vm.setPin(sk, pinDraft) { pendingPinSection = null; pinDraft = "" }
-                        pendingPinSection = null
+                        vm.setPin(sk, pinDraft.value) { editingSection.value = ""; pinDraft.value = "" }
+                        editingSection.value = ""
                     },
-                    enabled = pinDraft.length == 6,
+                    enabled = pinDraft.value.length == 6,
                 ) { Text(stringResource(R.string.prefs_pin_set)) }
             },
-            dismissButton = { TextButton(onClick = { pendingPinSection = null }) { Text(stringResource(R.string.prefs_pin_cancel)) } },
+            dismissButton = { TextButton(onClick = { editingSection.value = "" }) { Text(stringResource(R.string.prefs_pin_cancel)) } },
         )
     }
 }

@@ -47,15 +47,19 @@ class SectionLocksVm @Inject constructor(
     init {
         viewModelScope.launch {
             SectionLockStore.SECTIONS.forEach { sec ->
-                store.hasPin(sec).collect { hp ->
-                    _sections.value = _sections.value.map { if (it.section == sec) it.copy(hasPin = hp) else it }
+                launch {
+                    store.hasPin(sec).collect { hp ->
+                        _sections.value = _sections.value.map { if (it.section == sec) it.copy(hasPin = hp) else it }
+                    }
                 }
             }
         }
         viewModelScope.launch {
             SectionLockStore.SECTIONS.forEach { sec ->
-                store.isBiometricEnabled(sec).collect { b ->
-                    _sections.value = _sections.value.map { if (it.section == sec) it.copy(biometric = b) else it }
+                launch {
+                    store.isBiometricEnabled(sec).collect { b ->
+                        _sections.value = _sections.value.map { if (it.section == sec) it.copy(biometric = b) else it }
+                    }
                 }
             }
         }
