@@ -48,7 +48,7 @@ fun ProductDto.toDomain() = Product(
     lowStockThreshold = lowStockThreshold,
     totalStock = totalStock ?: 0.0,
     isActive = isActive,
-    image = image,
+    imagePath = image,
 )
 
 /**
@@ -90,7 +90,7 @@ fun ProductEntity.toDomain() = Product(
     lowStockThreshold = lowStockThreshold,
     totalStock = totalStock ?: 0.0,
     isActive = isActive,
-    image = image,
+    imagePath = image,
 )
 
 fun SaleDto.toDomain() = Sale(
@@ -110,7 +110,7 @@ fun SaleDto.toDomain() = Sale(
 
 fun DashboardDto.toDomain() = Dashboard(
     totalProducts = totalProducts,
-    totalStockValue = totalStockValue.toDoubleOrNull() ?: 0.0,
+    stockValue = totalStockValue.toDoubleOrNull() ?: 0.0,
     salesToday = salesToday.toDoubleOrNull() ?: 0.0,
     salesThisMonth = salesThisMonth.toDoubleOrNull() ?: 0.0,
     pendingInvoices = pendingInvoices,
@@ -125,7 +125,7 @@ fun CustomerDto.toDomain() = Customer(id, name, email, phone, isDefaultRetail)
 fun InventoryRowDto.toDomain() = InventoryRow(
     id = id,
     productName = product?.name ?: "—",
-    sku = product?.sku ?: "—",
+    productSku = product?.sku ?: "—",
     warehouseName = warehouse?.name ?: "—",
     quantity = quantity.toDoubleOrNull() ?: 0.0,
     averageCost = averageCost.toDoubleOrNull() ?: 0.0,
@@ -147,8 +147,8 @@ fun SalesTaskDto.toDomain() = TaskRow(
     status = status,
     title = customer?.name ?: customerNameRaw ?: "Walk-in",
     subtitle = "Est. $$estimatedTotal",
-    assigneeName = assignee?.name,
-    acceptorName = acceptor?.name,
+    assignee = assignee?.name,
+    acceptor = acceptor?.name,
 )
 
 fun TransferTaskDto.toDomain(): TaskRow {
@@ -161,8 +161,8 @@ fun TransferTaskDto.toDomain(): TaskRow {
         status = status,
         title = "$from → $to",
         subtitle = null,
-        assigneeName = assignee?.name,
-        acceptorName = acceptor?.name,
+        assignee = assignee?.name,
+        acceptor = acceptor?.name,
     )
 }
 
@@ -181,7 +181,7 @@ fun ExpenseDto.toDomain() = Expense(
     payerName = payer?.name,
     expenseType = expenseType,
     rentPeriod = rentPeriod,
-    paidToUserName = paidToUser?.name,
+    paidToName = paidToUser?.name,
 )
 
 fun SupplierDto.toDomain() = Supplier(id, name, email, phone, contactPerson)

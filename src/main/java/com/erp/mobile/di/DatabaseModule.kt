@@ -7,10 +7,13 @@ import com.erp.mobile.data.local.dao.ApiCacheDao
 import com.erp.mobile.data.local.dao.ProductDao
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object DatabaseModule {
     /**
      * Singleton so every DAO shares one database. The destructive fallback means any version bump

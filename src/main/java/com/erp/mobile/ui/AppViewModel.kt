@@ -26,7 +26,7 @@ class AppViewModel @Inject constructor(
 
     // Starts at LOADING; corrected by hasBaseUrl/isLoggedIn the moment they emit.
     val phase: StateFlow<AppPhase> = combine(
-        authRepo.hasBaseUrl, authRepo.isLoggedIn()
+        authRepo.hasBaseUrl, authRepo.isLoggedIn
     ) { hasUrl, loggedIn ->
         when {
             // A missing server URL outranks login state, so NEEDS_SERVER wins even when loggedIn
@@ -49,7 +49,7 @@ class AppViewModel @Inject constructor(
     /**
      * Suspends for the stored value, unlike baseUrl, which can still read null right after start.
      */
-    suspend fun serverBaseUrl(): String = tokenStore.baseUrlFlow.first()
+    suspend fun serverBaseUrl(): String? = tokenStore.baseUrlFlow.first()
 
     fun logout() { viewModelScope.launch { authRepo.logout() } }
     fun changeServer() { viewModelScope.launch { setupRepo.disconnect() } }

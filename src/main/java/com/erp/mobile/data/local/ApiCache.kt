@@ -66,7 +66,7 @@ class ApiCache @Inject constructor(
         serializer: KSerializer<T>,
         ttlMs: Long,
         fetch: suspend () -> T,
-    ): T? {
+    ): T {
         get(key, serializer, ttlMs)?.let { return it }
         return try {
             // Because put never throws, a successful fetch is returned even when caching it fails.

@@ -29,7 +29,7 @@ class CustomerRepository @Inject constructor(
                 serializer = PagedResponse.serializer(
                     CustomerDto.serializer()
                 ),
-                ttlMillis = 5 * 60_000L
+                ttlMs = 5 * 60_000L
             ) {
                 apiProvider.api().customers(page, search)
             }

@@ -120,7 +120,7 @@ class PurchaseDetailRepository @Inject constructor(
     /**
      * These are read from apiProvider on each call, not cached here.
      */
-    fun baseUrl(): String = apiProvider.baseUrl()
-    fun token(): String = apiProvider.token()
-    fun language(): String = apiProvider.language()
+    fun baseUrl(): String? = apiProvider.baseUrl()
+    fun token(): String? = apiProvider.token()
+    fun language(): String? = apiProvider.language()
 }

@@ -14,6 +14,8 @@ import com.erp.mobile.data.remote.dto.WhatsAppMessageDto
 import com.erp.mobile.data.remote.dto.WhatsAppSendResponseDto
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -58,7 +60,7 @@ class SaleDetailRepository @Inject constructor(private val apiProvider: ApiProvi
         // text. For example, amount 12.5 is sent as "12.5".
         fun body(s: String) = s.toRequestBody("text/plain".toMediaType())
         apiProvider.api().recordSalePaymentWithFiles(
-            saleId = saleId,
+            id = saleId,
             amount = body(amount.toString()),
             method = body(method),
             cashAccountId = cashAccountId?.let { body(it.toString()) },
@@ -74,7 +76,7 @@ class SaleDetailRepository @Inject constructor(private val apiProvider: ApiProvi
     suspend fun sendWhatsAppInvoice(saleId: Long, force: Boolean = false): Result<WhatsAppSendResponseDto> =
         runCatching {
             // The force flag is sent only when true; otherwise the request body is an empty map.
-            apiProvider.api().sendWhatsAppInvoice(saleId, if (force) mapOf("force" to true) else emptyMap())
+            apiProvider.api().sendWhatsAppInvoice(saleId, JsonObject(if (force) mapOf("force" to JsonPrimitive(true)) else emptyMap()))
         }
 
     suspend fun sendWhatsAppReminder(saleId: Long): Result<WhatsAppSendResponseDto> = runCatching {

@@ -89,6 +89,7 @@ import com.erp.mobile.data.remote.dto.WhatsAppSettingsDto
 import com.erp.mobile.data.remote.dto.WhatsAppSettingsUpdate
 import com.erp.mobile.data.remote.dto.ZakatConfigInput
 import com.erp.mobile.ui.accounting.ZakatStatusDto
+import kotlinx.serialization.json.JsonObject
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -184,19 +185,19 @@ interface ErpApi {
     suspend fun updateCashAccount(
         @Path("id") id: Long,
         @Body body: CashAccountInput,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     @DELETE("api/accounting/accounts/{id}")
-    suspend fun deleteCashAccount(@Path("id") id: Long): Map<String, @JvmSuppressWildcards Any?>
+    suspend fun deleteCashAccount(@Path("id") id: Long): JsonObject
 
     @POST("api/accounting/accounts/{id}/transfer-out")
     suspend fun transferOutCashAccount(
         @Path("id") id: Long,
         @Body body: TransferOutRequest,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     @POST("api/accounting/transfers")
-    suspend fun createCashTransfer(@Body body: CashTransferRequest): Map<String, @JvmSuppressWildcards Any?>
+    suspend fun createCashTransfer(@Body body: CashTransferRequest): JsonObject
 
     /**
      * The void endpoints are POSTs with a reason body, and all of them return the same loose map.
@@ -205,51 +206,51 @@ interface ErpApi {
     suspend fun voidCashTransfer(
         @Path("id") id: Long,
         @Body body: VoidReasonRequest,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     @POST("api/accounting/adjustments")
-    suspend fun createCashAdjustment(@Body body: CashAdjustmentRequest): Map<String, @JvmSuppressWildcards Any?>
+    suspend fun createCashAdjustment(@Body body: CashAdjustmentRequest): JsonObject
 
     @POST("api/accounting/adjustments/{id}/void")
     suspend fun voidCashAdjustment(
         @Path("id") id: Long,
         @Body body: VoidReasonRequest,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     /** Void a recorded sale instalment. */
     @POST("api/accounting/payments/{id}/void")
     suspend fun voidSalePayment(
         @Path("id") id: Long,
         @Body body: VoidReasonRequest,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     /** Void a recorded supplier receipt. */
     @POST("api/accounting/supplier-receipts/{id}/void")
     suspend fun voidSupplierReceipt(
         @Path("id") id: Long,
         @Body body: VoidReasonRequest,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     /** Void a recorded customer cash receipt. */
     @POST("api/accounting/customer-receipts/{id}/void")
     suspend fun voidCustomerReceipt(
         @Path("id") id: Long,
         @Body body: VoidReasonRequest,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     /** Void a recorded purchase instalment. */
     @POST("api/accounting/purchase-payments/{id}/void")
     suspend fun voidPurchasePayment(
         @Path("id") id: Long,
         @Body body: VoidReasonRequest,
-    ): Map<String, @JvmSuppressWildcards Any?>
+    ): JsonObject
 
     // ── Zakat ───────────────────────────────────────────────────
     @GET("api/accounting/zakat")
     suspend fun zakatStatus(): ZakatStatusDto
 
     @POST("api/accounting/zakat/config")
-    suspend fun updateZakatConfig(@Body body: ZakatConfigInput): Map<String, @JvmSuppressWildcards Any?>
+    suspend fun updateZakatConfig(@Body body: ZakatConfigInput): JsonObject
 
     /**
      * The date bounds are passed on as given, with no format check. Null filters are left out of
@@ -360,7 +361,7 @@ interface ErpApi {
     @POST("api/sales/{id}/whatsapp-invoice")
     suspend fun sendWhatsAppInvoice(
         @Path("id") id: Long,
-        @Body body: Map<String, @JvmSuppressWildcards Any?> = emptyMap(),
+        @Body body: JsonObject = JsonObject(emptyMap()),
     ): WhatsAppSendResponseDto
 
     /**
@@ -370,7 +371,7 @@ interface ErpApi {
     @POST("api/sales/{id}/whatsapp-reminder")
     suspend fun sendWhatsAppReminder(
         @Path("id") id: Long,
-        @Body body: Map<String, @JvmSuppressWildcards Any?> = emptyMap(),
+        @Body body: JsonObject = JsonObject(emptyMap()),
     ): WhatsAppSendResponseDto
 
     @GET("api/sales/{id}/whatsapp-messages")
@@ -600,7 +601,7 @@ interface ErpApi {
     suspend fun whatsAppSettings(): WhatsAppSettingsDto
 
     @POST("api/settings/whatsapp")
-    suspend fun updateWhatsAppSettings(@Body body: WhatsAppSettingsUpdate): Map<String, @JvmSuppressWildcards Any?>
+    suspend fun updateWhatsAppSettings(@Body body: WhatsAppSettingsUpdate): JsonObject
 
     /**
      * Unlike the other map bodies, the values are typed as String, so only text fields can be sent
@@ -681,8 +682,8 @@ interface ErpApi {
 
     /**
      * Same URL as recordSalePayment, but sent as multipart form fields so attachment files go in
-     * the same request. All five text parts are non-null and always sent, so absent values still
-     * need a body from the caller.
+     * the same request. Amount and method are always sent; a null cash account, reference or notes
+     * part is left out.
      */
     @Multipart
     @POST("api/sales/{id}/payments")
@@ -690,9 +691,9 @@ interface ErpApi {
         @Path("id") id: Long,
         @Part("amount") amount: RequestBody,
         @Part("method") method: RequestBody,
-        @Part("cash_account_id") cashAccountId: RequestBody,
-        @Part("reference") reference: RequestBody,
-        @Part("notes") notes: RequestBody,
+        @Part("cash_account_id") cashAccountId: RequestBody?,
+        @Part("reference") reference: RequestBody?,
+        @Part("notes") notes: RequestBody?,
         @Part attachments: List<MultipartBody.Part>,
     ): RecordPaymentResponse
 
@@ -798,8 +799,8 @@ interface ErpApi {
 
     /**
      * Same URL as recordPurchasePayment, sent as multipart so files can be attached. Unlike the
-     * sale variant, this one also carries a payment_date part. Every text part is non-null and
-     * always sent.
+     * sale variant, this one also carries a payment_date part. Amount and method are always sent;
+     * a null optional part is left out.
      */
     @Multipart
     @POST("api/purchases/{id}/payments")
@@ -807,10 +808,10 @@ interface ErpApi {
         @Path("id") id: Long,
         @Part("amount") amount: RequestBody,
         @Part("method") method: RequestBody,
-        @Part("payment_date") paymentDate: RequestBody,
-        @Part("cash_account_id") cashAccountId: RequestBody,
-        @Part("reference") reference: RequestBody,
-        @Part("notes") notes: RequestBody,
+        @Part("payment_date") paymentDate: RequestBody?,
+        @Part("cash_account_id") cashAccountId: RequestBody?,
+        @Part("reference") reference: RequestBody?,
+        @Part("notes") notes: RequestBody?,
         @Part attachments: List<MultipartBody.Part>,
     ): RecordPurchasePaymentResponse
 
@@ -821,9 +822,9 @@ interface ErpApi {
         @Path("id") id: Long,
         @Part("amount") amount: RequestBody,
         @Part("method") method: RequestBody,
-        @Part("cash_account_id") cashAccountId: RequestBody,
-        @Part("reference") reference: RequestBody,
-        @Part("notes") notes: RequestBody,
+        @Part("cash_account_id") cashAccountId: RequestBody?,
+        @Part("reference") reference: RequestBody?,
+        @Part("notes") notes: RequestBody?,
         @Part attachments: List<MultipartBody.Part>,
     ): ReceiptDetailDto
 
@@ -837,9 +838,9 @@ interface ErpApi {
         @Path("id") id: Long,
         @Part("amount") amount: RequestBody,
         @Part("method") method: RequestBody,
-        @Part("cash_account_id") cashAccountId: RequestBody,
-        @Part("reference") reference: RequestBody,
-        @Part("notes") notes: RequestBody,
+        @Part("cash_account_id") cashAccountId: RequestBody?,
+        @Part("reference") reference: RequestBody?,
+        @Part("notes") notes: RequestBody?,
         @Part attachments: List<MultipartBody.Part>,
     ): ReceiptDetailDto
 

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RevokeRequest(
-    val reason: String
+    val reason: String?
 )
