@@ -430,9 +430,8 @@ interface ErpApi {
     suspend fun expensesSummary(): ExpenseSummaryDto
 
     /**
-     * Every named non-null part is always sent, so the caller has to build a RequestBody for each
-     * of these fields even when it holds no value. Only the four commission parts are nullable,
-     * and Retrofit leaves a part out when it is null. An empty attachments list adds no file
+     * Amount, payment method and expense type are always sent. Every other part is nullable, and
+     * Retrofit leaves a part out when it is null. An empty attachments list adds no file
      * parts. The attachment parts carry no name here, so each MultipartBody.Part must already hold
      * its own form-data name.
      */
@@ -442,14 +441,14 @@ interface ErpApi {
         @Part("amount") amount: RequestBody,
         @Part("payment_method") paymentMethod: RequestBody,
         @Part("expense_type") expenseType: RequestBody,
-        @Part("category_id") categoryId: RequestBody,
-        @Part("cash_account_id") cashAccountId: RequestBody,
-        @Part("vendor") vendor: RequestBody,
-        @Part("description") description: RequestBody,
-        @Part("notes") notes: RequestBody,
-        @Part("paid_to_user_id") paidToUserId: RequestBody,
-        @Part("rent_period") rentPeriod: RequestBody,
-        @Part("expense_date") expenseDate: RequestBody,
+        @Part("category_id") categoryId: RequestBody? = null,
+        @Part("cash_account_id") cashAccountId: RequestBody? = null,
+        @Part("vendor") vendor: RequestBody? = null,
+        @Part("description") description: RequestBody? = null,
+        @Part("notes") notes: RequestBody? = null,
+        @Part("paid_to_user_id") paidToUserId: RequestBody? = null,
+        @Part("rent_period") rentPeriod: RequestBody? = null,
+        @Part("expense_date") expenseDate: RequestBody? = null,
         @Part("commission_customer_id") commissionCustomerId: RequestBody? = null,
         @Part("commission_from") commissionFrom: RequestBody? = null,
         @Part("commission_to") commissionTo: RequestBody? = null,

@@ -23,4 +23,7 @@ data class CashAccountSummaryDto(
     @SerialName("is_default") val isDefault: Boolean = false,
     @SerialName("is_active") val isActive: Boolean = true,
     val notes: String? = null
-)
+) {
+    /** The English name, which is [name]. */
+    val nameEn get() = name
+}

@@ -42,6 +42,7 @@ data class SupplierReportDetailDto(
         val code: String? = null,
         val phone: String? = null,
         val email: String? = null,
+        @SerialName("purchase_count") val purchaseCount: Int = 0,
     )
 
     /**
@@ -55,7 +56,10 @@ data class SupplierReportDetailDto(
         val paid: String = "0",
         val balance: String = "0",
         val outstanding: String = "0",
-    )
+    ) {
+        /** The detail screen's name for [paid]. */
+        val totalPaid get() = paid
+    }
 
     @Serializable
     data class SupplierProductRow(
@@ -65,7 +69,12 @@ data class SupplierReportDetailDto(
         @SerialName("total_quantity") val totalQuantity: String = "0",
         @SerialName("total_amount") val totalAmount: String = "0",
         @SerialName("purchase_count") val purchaseCount: Int = 0,
-    )
+    ) {
+        /** The detail screen's names for [productName], [totalQuantity] and [totalAmount]. */
+        val name get() = productName
+        val quantity get() = totalQuantity
+        val totalSpent get() = totalAmount
+    }
 
     /**
      * orderNumber has no default and must be present, unlike receiptNumber in ReceiptRow.
@@ -81,5 +90,8 @@ data class SupplierReportDetailDto(
         @SerialName("payment_status") val paymentStatus: String? = null,
         val status: String? = null,
         @SerialName("items_count") val itemsCount: Int = 0,
-    )
+    ) {
+        /** The detail screen's name for [orderDate]. */
+        val date get() = orderDate
+    }
 }

@@ -19,4 +19,8 @@ import kotlinx.serialization.Serializable
      * Invoice number wins over order number; a dash shows when both are null.
      */
     val displayNumber get() = invoiceNumber ?: orderNumber ?: "—"
+
+    /** The receipt form's names for [displayNumber] and [balanceDue]. */
+    val invoiceNo get() = displayNumber
+    val openBalance get() = balanceDue
 }
