@@ -38,6 +38,8 @@ class ApiCache @Inject constructor(
         // An age equal to ttlMs still counts as fresh: with cachedAt 1000 and ttl 60000, reads hit
         // through now 61000.
         if (System.currentTimeMillis() - row.cachedAt > ttlMs) return null
+        // Rows cached before the last successful write request are stale as well.
+        if (row.cachedAt < lastServerWriteAt) return null
         return runCatching { json.decodeFromString(serializer, row.payload) }.getOrNull()
     }
 
@@ -86,5 +88,10 @@ class ApiCache @Inject constructor(
      */
     suspend fun clear() {
         dao.clear()
+    }
+
+    companion object {
+        /** Epoch ms of the last successful non-GET request, set by ApiProvider; 0 until one. */
+        @Volatile var lastServerWriteAt: Long = 0L
     }
 }

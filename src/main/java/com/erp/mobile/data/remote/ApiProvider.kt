@@ -1,6 +1,7 @@
 package com.erp.mobile.data.remote
 
 import android.content.Context
+import com.erp.mobile.data.local.ApiCache
 import com.erp.mobile.data.local.TokenStore
 import com.erp.mobile.data.remote.api.ErpApi
 import com.erp.mobile.data.remote.interceptor.AuthInterceptor
@@ -41,7 +42,15 @@ class ApiProvider @Inject constructor(
         // As a network interceptor this sees only responses fetched from the server, and its
         // rewritten headers are what OkHttp's cache stores, so cache hits never pass through here.
         val res = chain.proceed(req)
-        if (req.method != "GET") return@Interceptor res
+        if (req.method != "GET") {
+            // A successful write can change any list or figure, so every cached GET and every
+            // ApiCache row from before it goes stale.
+            if (res.isSuccessful) {
+                ApiCache.lastServerWriteAt = System.currentTimeMillis()
+                runCatching { httpCache.evictAll() }
+            }
+            return@Interceptor res
+        }
         val path = req.url.encodedPath
         if (!isCacheablePath(path)) return@Interceptor res
         val requestCc = req.header("Cache-Control") ?: ""
