@@ -21,6 +21,7 @@ fun humanErrorMessage(e: Throwable): String = when (e) {
     else -> e.message ?: e.javaClass.simpleName
 }
 
+@JvmName("humanErrorMessageOf")
 fun Throwable.humanErrorMessage(): String = humanErrorMessage(this)
 
 private fun serverMessage(e: HttpException): String? = runCatching {

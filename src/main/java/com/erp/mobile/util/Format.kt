@@ -5,6 +5,7 @@ import java.util.Locale
 /** Money with two decimals and grouping, e.g. 1,234.50; no currency symbol. */
 fun formatMoney(amount: Double): String = String.format(Locale.US, "%,.2f", amount)
 
+@JvmName("formatMoneyOf")
 fun Double.formatMoney(): String = formatMoney(this)
 
 /**
