@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.erp.mobile.domain.model.User
 import com.erp.mobile.ui.screens.CustomerReceivablesScreen
 
-private class CustomerReceivablesComposable(private val nav: NavHostController, private val user: User?) {
+internal class CustomerReceivablesComposable(private val nav: NavHostController, private val user: User?) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val arguments = entry.arguments ?: return

@@ -412,6 +412,33 @@ internal fun MainShellScreen(
                     composable("settings-locks") { with(MainShellSectionLocksContent(nav)) { invoke(it) } }
                     composable("whatsapp-settings") { com.erp.mobile.ui.settings.WhatsAppSettingsScreen() }
                     composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
+                    // area-a: customers, suppliers, payments and receipts
+                    val areaAId = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType })
+                    composable("customers") { CustomersDestination(nav, it) }
+                    composable("customer-create") { CustomerCreateDestination(nav)(this, it) }
+                    composable("customer-edit/{id}", arguments = areaAId) {
+                        with(EditCustomerRoute(nav)) { invoke(it) }
+                    }
+                    composable("customer-receivables/{id}", arguments = areaAId) {
+                        CustomerReceivablesComposable(nav, user)(this, it)
+                    }
+                    composable("suppliers") { SupplierListDestination(nav)(this, it) }
+                    composable("supplier-create") { SupplierCreateDestination(nav)(this, it) }
+                    composable("supplier-edit/{id}", arguments = areaAId) {
+                        EditSupplierDestination(nav)(this, it)
+                    }
+                    composable("pay-outstanding/customer/{id}", arguments = areaAId) {
+                        with(MainShellCustomerPayOutstandingContent(nav)) { invoke(it) }
+                    }
+                    composable("pay-outstanding/supplier/{id}", arguments = areaAId) {
+                        with(MainShellSupplierPayOutstandingContent(nav)) { invoke(it) }
+                    }
+                    composable("receipt/customer/{id}", arguments = areaAId) {
+                        with(ReceiptDetailCustomerRoute(nav, user)) { invoke(it) }
+                    }
+                    composable("receipt/supplier/{id}", arguments = areaAId) {
+                        with(ReceiptDetailSupplierRoute(nav, user)) { invoke(it) }
+                    }
                 }
             }
         }

@@ -27,9 +27,9 @@ class MainShellCustomerPayOutstandingContent(
         // settled pay screen. Reversing the order would pop the receipt.
         PayOutstandingScreen(
             counterparty = Counterparty.CUSTOMER,
-            partnerId = id,
+            partyId = id,
             onBack = { nav.popBackStack() },
-            onPaid = { receiptId ->
+            onCreated = { receiptId ->
                 nav.popBackStack()
                 nav.navigate("receipt/customer/$receiptId")
             },

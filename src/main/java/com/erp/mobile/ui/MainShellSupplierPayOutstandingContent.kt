@@ -26,9 +26,9 @@ class MainShellSupplierPayOutstandingContent(
         // pop-then-navigate order works as in the customer route.
         PayOutstandingScreen(
             counterparty = Counterparty.SUPPLIER,
-            partnerId = id,
+            partyId = id,
             onBack = { nav.popBackStack() },
-            onPaid = { receiptId ->
+            onCreated = { receiptId ->
                 nav.popBackStack()
                 nav.navigate("receipt/supplier/$receiptId")
             },

@@ -14,6 +14,6 @@ class ReceiptDetailCustomerRoute(private val nav: NavHostController, private val
         // Draws nothing when the entry carries no arguments.
         val id = entry.arguments?.getLong("id") ?: return
         // Delete needs "manage-accounting" or super admin; a null user fails both checks.
-        ReceiptDetailScreen(counterparty = Counterparty.CUSTOMER, id = id, onBack = { nav.popBackStack() }, canDelete = user?.can("manage-accounting") == true || user?.isSuperAdmin() == true)
+        ReceiptDetailScreen(counterparty = Counterparty.CUSTOMER, receiptId = id, onBack = { nav.popBackStack() }, canVoid = user?.can("manage-accounting") == true || user?.isSuperAdmin == true)
     }
 }

@@ -15,6 +15,6 @@ class ReceiptDetailSupplierRoute(private val nav: NavHostController, private val
         val id = entry.arguments?.getLong("id") ?: return
         // Supplier receipts share the customer delete rule: "manage-accounting" or super admin; a
         // null user cannot.
-        ReceiptDetailScreen(counterparty = Counterparty.SUPPLIER, id = id, onBack = { nav.popBackStack() }, canDelete = user?.can("manage-accounting") == true || user?.isSuperAdmin() == true)
+        ReceiptDetailScreen(counterparty = Counterparty.SUPPLIER, receiptId = id, onBack = { nav.popBackStack() }, canVoid = user?.can("manage-accounting") == true || user?.isSuperAdmin == true)
     }
 }

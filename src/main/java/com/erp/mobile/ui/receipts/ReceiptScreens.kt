@@ -1,6 +1,9 @@
 package com.erp.mobile.ui.receipts
 
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -14,29 +17,40 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -47,15 +61,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.erp.mobile.R
+import com.erp.mobile.data.remote.dto.ReceiptDetailDto
+import com.erp.mobile.data.remote.dto.ReceiptJournalItemDto
+import com.erp.mobile.ui.common.InAppPdfViewer
+import com.erp.mobile.util.PdfOpener
 import com.erp.mobile.util.UriToFilePart
+import com.erp.mobile.util.formatMoney
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
@@ -316,11 +337,11 @@ fun PayOutstandingScreen(
                             )
                         }
                         vm.submit(
-                            counterparty = counterparty,
+                            side = counterparty,
                             partyId = partyId,
                             amount = parsedAmount,
                             method = method,
-                            accountId = accountId,
+                            cashAccountId = accountId,
                             reference = reference.ifBlank { null },
                             notes = notes.ifBlank { null },
                             attachments = parts,
@@ -340,3 +361,634 @@ fun PayOutstandingScreen(
         }
     }
 }
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ReceiptDetailScreen(
+    counterparty: Counterparty,
+    receiptId: Long,
+    onBack: () -> Unit,
+    canVoid: Boolean = false,
+    vm: ReceiptDetailVm = hiltViewModel(),
+) {
+    val state by vm.s.collectAsStateWithLifecycle()
+    // Reloads whenever the counterparty or receipt id changes.
+    LaunchedEffect(counterparty, receiptId) { vm.load(counterparty, receiptId) }
+    val context = LocalContext.current
+    var showVoidDialog by remember { mutableStateOf(false) }
+    var voidReason by remember { mutableStateOf("") }
+
+    // Void result -> toast, close dialog on success.
+    val voidResult = state.voidResult
+    // Keyed on the result so each new value runs once, and consumed afterwards so the same result
+    // is not shown again. The value "ok" means success and shows the localized message. Any other
+    // value is shown as the error text itself.
+    LaunchedEffect(voidResult) {
+        state.voidResult?.let { result ->
+            val msg = if (result == "ok") context.getString(R.string.receipt_voided) else result
+            Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
+            // Only success closes the dialog and clears the reason. On failure the dialog stays
+            // open with the typed reason kept, so the user can retry.
+            if (result == "ok") {
+                showVoidDialog = false
+                voidReason = ""
+            }
+            vm.consumeVoidResult()
+        }
+    }
+
+    // Result feedback
+    val whatsappResult = state.whatsappResult
+    // This uses the same show-once-then-consume pattern as the void result.
+    LaunchedEffect(whatsappResult) {
+        state.whatsappResult?.let {
+            Toast.makeText(context, it, Toast.LENGTH_LONG).show()
+            vm.consumeWhatsAppResult()
+        }
+    }
+    val pdfError = state.pdfError
+    LaunchedEffect(pdfError) {
+        state.pdfError?.let {
+            Toast.makeText(context, it, Toast.LENGTH_LONG).show()
+            vm.consumePdfError()
+        }
+    }
+
+    val openedPdf = state.openedPdf
+    if (openedPdf != null) {
+        InAppPdfViewer(
+            file = openedPdf,
+            title = state.receipt?.receiptNumber ?: stringResource(R.string.payment_receipt),
+            onClose = { vm.closePdf() },
+            onShare = {
+                context.startActivity(
+                    Intent.createChooser(PdfOpener.buildShareIntent(context, openedPdf), null)
+                )
+            },
+        )
+        // While a PDF is open, neither the scaffold nor the void dialog is composed. The dialog
+        // flag and reason are remembered above this return, so they survive until the viewer
+        // closes.
+        return
+    }
+
+    Scaffold(topBar = { TopAppBar(title = { Text(stringResource(R.string.payment_receipt)) }, navigationIcon = { BackNavigationIcon(onBack) }) }) { pad ->
+        val receipt = state.receipt
+        when {
+            // Loading wins over error, and error wins over the receipt. If none applies, the
+            // content area stays empty.
+            state.loading -> Box(Modifier.padding(pad).fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            state.error != null -> Text("⚠ ${state.error}", modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
+            receipt != null -> {
+                // These remembered lambdas keep stable references for ReceiptBody across
+                // recompositions.
+                val onWhatsApp = remember(vm, counterparty, receiptId) { { vm.sendWhatsApp(counterparty, receiptId) } }
+                val onPdfClick = remember(vm, counterparty, receiptId, context) { { vm.openPdf(counterparty, receiptId, context) } }
+                // This needs no keys because it only writes local state.
+                val onVoidClick = remember { { showVoidDialog = true } }
+                ReceiptBody(
+                    r = receipt,
+                    ctx = context,
+                    whatsappSending = state.whatsappSending,
+                    pdfLoading = state.pdfLoading,
+                    onSendWhatsApp = onWhatsApp,
+                    onOpenPdf = onPdfClick,
+                    canVoid = canVoid,
+                    voided = receipt.voidedAt != null,
+                    onVoid = onVoidClick,
+                    modifier = Modifier.padding(pad),
+                )
+            }
+        }
+    }
+
+    if (showVoidDialog) {
+        // Keyed on state so the lambda is rebuilt with the current voiding flag. This blocks
+        // dismissal, including the Cancel button, while a void is in flight.
+        val onDismissVoid = remember(state) { { if (!state.voiding) showVoidDialog = false } }
+        AlertDialog(
+            onDismissRequest = onDismissVoid,
+            // Destructive action: red container.
+            confirmButton = {
+                val onConfirmVoid = remember(vm, counterparty, receiptId) {
+                    { vm.voidReceipt(counterparty, receiptId, voidReason) }
+                }
+                Button(
+                    onClick = onConfirmVoid,
+                    enabled = !state.voiding,
+                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626)),
+                ) {
+                    // The spinner replaces the label, and the button is also disabled, so a second
+                    // tap cannot start another void.
+                    if (state.voiding) {
+                        ButtonSpinner()
+                    } else {
+                        Text(stringResource(R.string.void_receipt))
+                    }
+                }
+            },
+            dismissButton = { TextButton(onClick = onDismissVoid) { Text(stringResource(R.string.cancel)) } },
+            title = { Text(stringResource(R.string.void_receipt)) },
+            text = {
+                Column {
+                    Text(stringResource(R.string.void_receipt_confirm))
+                    Spacer(Modifier.height(12.dp))
+                    OutlinedTextField(
+                        value = voidReason,
+                        onValueChange = { voidReason = it },
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(stringResource(R.string.void_reason)) },
+                    )
+                }
+            },
+        )
+    }
+}
+
+/**
+ * Renders one receipt. A customer means money received and a supplier means money paid out. The
+ * defaults for canVoid and voided hide all void UI unless the caller opts in.
+ */
+@Composable
+private fun ReceiptBody(
+    r: ReceiptDetailDto,
+    ctx: Context,
+    whatsappSending: Boolean,
+    pdfLoading: Boolean,
+    onSendWhatsApp: () -> Unit,
+    onOpenPdf: () -> Unit,
+    canVoid: Boolean = false,
+    voided: Boolean = false,
+    onVoid: () -> Unit = {},
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        // ── Header card ──────────────────────────────────────
+        val isCustomer = r.customer != null
+        // Customer receipts are green. Anything else, including a receipt with no party at all,
+        // falls to amber.
+        val headerColor = if (isCustomer) Color(0xFF10B981) else Color(0xFFF59E0B)
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(20.dp),
+            color = headerColor,
+        ) {
+            Column(modifier = Modifier.padding(20.dp)) {
+                Text(
+                    stringResource(R.string.payment_receipt),
+                    color = Color.White.copy(alpha = 0.9f),
+                    style = MaterialTheme.typography.labelSmall,
+                )
+                Text(
+                    r.receiptNumber,
+                    color = Color.White,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = FontFamily.Monospace,
+                    style = MaterialTheme.typography.headlineSmall,
+                )
+                // substringBefore keeps only the date part of an ISO timestamp, so
+                // "YYYY-MM-DDThh:mm" shows as "YYYY-MM-DD". A value with no "T" is shown whole.
+                r.issuedAt?.let {
+                    Text(
+                        it.substringBefore("T"),
+                        color = Color.White.copy(alpha = 0.85f),
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+            }
+        }
+
+        // ── Party card ───────────────────────────────────────
+        val party = r.customer ?: r.supplier
+        // With neither customer nor supplier, the party card is skipped entirely. If both are set,
+        // the customer wins both the name and the "received from" label.
+        party?.let {
+            val label = stringResource(
+                if (r.customer != null) R.string.received_from
+                else R.string.paid_to,
+            )
+            Surface(
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(14.dp),
+                color = Color(0xFFF8FAFC),
+            ) {
+                Column(modifier = Modifier.padding(14.dp)) {
+                    Text(
+                        label,
+                        color = Color(0xFF64748B),
+                        style = MaterialTheme.typography.labelSmall,
+                    )
+                    Text(
+                        it.name,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleLarge,
+                    )
+                    it.phone?.let { ph ->
+                        Text(
+                            "📞 $ph",
+                            color = Color(0xFF64748B),
+                            style = MaterialTheme.typography.bodySmall,
+                        )
+                    }
+                }
+            }
+        }
+
+        // ── Amount card ──────────────────────────────────────
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(14.dp),
+            color = Color(0xFFECFDF5),
+        ) {
+            Column(
+                modifier = Modifier.padding(20.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(
+                    stringResource(R.string.amount_paid).uppercase(),
+                    color = Color(0xFF047857),
+                    style = MaterialTheme.typography.labelSmall,
+                )
+                // Amounts arrive as strings. An unparseable value shows as zero instead of
+                // throwing, and every other formatMoney call here does the same.
+                Text(
+                    formatMoney(r.amount.toDoubleOrNull() ?: 0.0),
+                    color = Color(0xFF047857),
+                    fontWeight = FontWeight.Black,
+                    style = MaterialTheme.typography.displaySmall,
+                )
+                Text(
+                    buildString {
+                        // Underscores become spaces, so "BANK_TRANSFER" reads "BANK TRANSFER".
+                        // Null account and reference are skipped, but an empty string still adds a
+                        // trailing " · ".
+                        append(r.method.replace('_', ' '))
+                        r.accountName?.let { append(" · $it") }
+                        r.reference?.let { append(" · $it") }
+                    },
+                    color = Color(0xFF059669),
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+        }
+
+        // ── Balance row ──────────────────────────────────────
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            BalanceCell(
+                modifier = Modifier.weight(1f),
+                label = stringResource(R.string.balance_before),
+                value = formatMoney(r.balanceBefore.toDoubleOrNull() ?: 0.0),
+                fg = Color(0xFF334155),
+                bg = Color(0xFFF8FAFC),
+            )
+            // The "- " prefix only makes the row read as before minus paid. After is never
+            // computed from these two, so it shows the server's balanceAfter even when the numbers
+            // disagree.
+            BalanceCell(
+                modifier = Modifier.weight(1f),
+                label = stringResource(R.string.amount_paid),
+                value = "- " + formatMoney(r.amount.toDoubleOrNull() ?: 0.0),
+                fg = Color(0xFF047857),
+                bg = Color(0xFFECFDF5),
+            )
+            // Any positive remainder is red. Zero, a negative (overpaid) balance or an unparseable
+            // string shows green.
+            val after = r.balanceAfter.toDoubleOrNull() ?: 0.0
+            BalanceCell(
+                modifier = Modifier.weight(1f),
+                label = stringResource(R.string.balance_after),
+                value = formatMoney(after),
+                fg = if (after > 0) Color(0xFFB91C1C) else Color(0xFF047857),
+                bg = if (after > 0) Color(0xFFFFF1F2) else Color(0xFFECFDF5),
+            )
+        }
+
+        // ── Settled / still owed ─────────────────────────────
+        if (r.balanceAfter.toDoubleOrNull()?.let { it > 0 } == true) {
+            // The warning appears only when balanceAfter parses and is above zero. Unparseable
+            // text goes to the settled branch, which matches the green cell above. Wording follows
+            // the same customer check as the party label.
+            Text(
+                "⚠ ${
+                    stringResource(
+                        if (r.customer != null) R.string.still_owes
+                        else R.string.we_still_owe,
+                    )
+                }: ${formatMoney(r.balanceAfter.toDoubleOrNull() ?: 0.0)}",
+                color = Color(0xFFB91C1C),
+                style = MaterialTheme.typography.bodySmall,
+            )
+        } else {
+            Text(
+                "✅ ${stringResource(R.string.fully_settled)}",
+                color = Color(0xFF047857),
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+
+        // ── Allocations ──────────────────────────────────────
+        if (r.allocations.isNotEmpty()) {
+            // The whole allocations section, heading included, is omitted when the list is empty.
+            Text(
+                "🔄 ${stringResource(R.string.applied_to_invoices)}",
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.labelMedium,
+            )
+            Surface(
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(10.dp),
+                color = Color.White,
+            ) {
+                Column {
+                    // Each row shows the allocation's own amount. Their sum is not checked against
+                    // the receipt amount.
+                    r.allocations.forEach { a ->
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 12.dp, vertical = 8.dp),
+                            horizontalArrangement = Arrangement.Start,
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Text(
+                                a.displayNumber,
+                                modifier = Modifier.weight(1f),
+                                fontFamily = FontFamily.Monospace,
+                                style = MaterialTheme.typography.bodySmall,
+                            )
+                            Text(
+                                formatMoney(a.amount.toDoubleOrNull() ?: 0.0),
+                                color = Color(0xFF047857),
+                                fontWeight = FontWeight.Bold,
+                                style = MaterialTheme.typography.bodyMedium,
+                            )
+                        }
+                        // A divider follows every row, including the last.
+                        HorizontalDivider(color = Color(0xFFF1F5F9))
+                    }
+                }
+            }
+        }
+
+        // ── Notes ────────────────────────────────────────────
+        r.notes?.takeIf { it.isNotBlank() }?.let {
+            // Notes that are null, empty or only whitespace produce no card.
+            Surface(
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(10.dp),
+                color = Color(0xFFFEF3C7),
+            ) {
+                Column(modifier = Modifier.padding(10.dp)) {
+                    Text(
+                        stringResource(R.string.notes),
+                        color = Color(0xFFB45309),
+                        fontWeight = FontWeight.SemiBold,
+                        style = MaterialTheme.typography.labelSmall,
+                    )
+                    Text(it, color = Color(0xFF78350F), style = MaterialTheme.typography.bodyMedium)
+                }
+            }
+        }
+
+        // ── Action buttons ────────────────────────────────────
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The button is disabled while pdfLoading, so repeat taps cannot call onOpenPdf again
+            // until the caller clears the flag. The spinner replaces the label inside the same
+            // 48dp button, so the layout does not shift.
+            FilledTonalButton(
+                onClick = onOpenPdf,
+                modifier = Modifier
+                    .weight(1f)
+                    .height(48.dp),
+                enabled = !pdfLoading,
+            ) {
+                if (pdfLoading) {
+                    CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+                } else {
+                    Text("📄 ${stringResource(R.string.view_pdf)}")
+                }
+            }
+            // Same guard as the PDF button: whatsappSending disables it and swaps the label for a
+            // white spinner.
+            Button(
+                onClick = onSendWhatsApp,
+                modifier = Modifier
+                    .weight(1f)
+                    .height(48.dp),
+                enabled = !whatsappSending,
+                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF22C55E)),
+            ) {
+                if (whatsappSending) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.size(20.dp),
+                        color = Color.White,
+                        strokeWidth = 2.dp,
+                    )
+                } else {
+                    Text("📱 ${stringResource(R.string.share_whatsapp)}", color = Color.White)
+                }
+            }
+        }
+
+        // ── Void banner / button ──────────────────────────────
+        if (voided) {
+            // Voided takes precedence over canVoid, so a voided receipt never offers the void
+            // button again.
+            Surface(
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(12.dp),
+                color = Color(0xFFFEE2E2),
+            ) {
+                Text(
+                    "🔕 Payment voided by manager",
+                    modifier = Modifier.padding(14.dp),
+                    color = Color(0xFFB91C1C),
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+        } else if (canVoid) {
+            // onVoid runs straight from the tap. Any confirmation step has to live in the caller.
+            OutlinedButton(
+                onClick = onVoid,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(48.dp),
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626)),
+            ) {
+                Text("🚫 Void Payment")
+            }
+        }
+
+        // This adds to the column's 16dp padding and 12dp spacing, leaving room below the last
+        // control when scrolled to the end.
+        Spacer(modifier = Modifier.height(20.dp))
+    }
+}
+
+/** Shared receipt-journal row. */
+@Composable
+internal fun ReceiptJournalRow(
+    item: ReceiptJournalItemDto,
+    accent: Color,
+    onTap: () -> Unit,
+) {
+    Card(
+        onClick = onTap,
+        modifier = Modifier.fillMaxWidth().testTag("receiptRow_${item.id}"),
+        shape = RoundedCornerShape(10.dp),
+        colors = CardDefaults.cardColors(containerColor = CreamDeep),
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Weight 1f gives this column all leftover width, pushing the amount column to the
+            // right edge.
+            Column(Modifier.weight(1f)) {
+                // Missing fields show a dash instead of an empty string, so the row keeps both
+                // text lines and its height.
+                Text(item.receiptNumber ?: "—", color = InkText, style = MaterialTheme.typography.labelLarge)
+                Text(item.paymentDate ?: "—", color = InkText.copy(alpha = 0.6f), style = MaterialTheme.typography.labelSmall)
+            }
+            Column(horizontalAlignment = Alignment.End) {
+                // The amount is always shown with a leading rupee sign, in the caller's accent
+                // colour.
+                Text(
+                    "₹" + fmt0(item.amount.asDouble()),
+                    color = accent,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.labelLarge,
+                )
+                Text(item.method ?: "—", color = InkText.copy(alpha = 0.6f), style = MaterialTheme.typography.labelSmall)
+            }
+        }
+    }
+}
+
+/** Titled card wrapping a block of receipt detail. */
+@Composable
+internal fun ReceiptDetailSection(title: String, body: @Composable () -> Unit) {
+    Column {
+        Text(title.uppercase(), color = InkText.copy(alpha = 0.6f), style = MaterialTheme.typography.labelMedium)
+        Card(
+            modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
+            shape = RoundedCornerShape(12.dp),
+            colors = CardDefaults.cardColors(containerColor = CreamDeep),
+        ) { Column(Modifier.padding(10.dp)) { body() } }
+    }
+}
+
+/**
+ * One label/value line. Highlight only bolds the value, never the label.
+ */
+@Composable
+internal fun ReceiptDetailLabelValue(label: String, value: String, highlight: Boolean = false) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            label,
+            color = InkText.copy(alpha = 0.7f),
+            style = MaterialTheme.typography.labelMedium,
+            modifier = Modifier.weight(1f),
+        )
+        Text(
+            value,
+            color = InkText,
+            fontWeight = if (highlight) FontWeight.Bold else FontWeight.Normal,
+            textAlign = TextAlign.End,
+            style = MaterialTheme.typography.labelLarge,
+        )
+    }
+}
+
+/**
+ * The caller passes the modifier so it can size cells, such as weighting them to split a row.
+ */
+@Composable
+private fun BalanceCell(modifier: Modifier, label: String, value: String, fg: Color, bg: Color) {
+    Surface(modifier = modifier, shape = RoundedCornerShape(10.dp), color = bg) {
+        Column(Modifier.padding(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(label.uppercase(), color = fg, style = MaterialTheme.typography.labelSmall)
+            Text(value, fontWeight = FontWeight.Bold, color = fg, style = MaterialTheme.typography.titleMedium)
+        }
+    }
+}
+
+/**
+ * Reading value during composition registers the caller as a reader, so it recomposes when this
+ * state changes.
+ */
+private fun readPayOutstandingState(state: State<PayOutstandingVm.S>): PayOutstandingVm.S = state.value
+
+// ── Pay outstanding ───────────────────────────────────────────────────────────
+
+private fun readAmount(amount: MutableState<String>): String = amount.value
+
+/**
+ * Assigning value notifies every reader of this state, which then recomposes with the new text.
+ */
+private fun writeAmount(amount: MutableState<String>, value: String) { amount.value = value }
+
+/** Maps a payment type to its payment method code; anything unknown or missing is "cash". */
+private fun methodFor(type: String?) = when (type) {
+    "bank"          -> "bank_transfer"
+    "mobile_wallet" -> "mobile"
+    else            -> "cash"
+}
+
+private fun readAccountId(accountId: MutableState<Long?>): Long? = accountId.value
+
+/**
+ * Null is stored as is and readAccountId returns it unchanged, so callers must handle null.
+ */
+private fun writeAccountId(accountId: MutableState<Long?>, value: Long?) { accountId.value = value }
+
+private fun readMethod(method: MutableState<String>): String = method.value
+
+private fun writeMethod(method: MutableState<String>, value: String) { method.value = value }
+
+private fun readReference(reference: MutableState<String>): String = reference.value
+
+private fun writeReference(reference: MutableState<String>, value: String) { reference.value = value }
+
+private fun readNotes(notes: MutableState<String>): String = notes.value
+
+private fun writeNotes(notes: MutableState<String>, value: String) { notes.value = value }
+
+// ── Small shared pieces ───────────────────────────────────────────────────────
+
+/** The back arrow of the receipt screens' own top bars. */
+@Composable
+private fun BackNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
+}
+
+/** A small spinner that stands in for a button's label while its action runs. */
+@Composable
+private fun ButtonSpinner() {
+    CircularProgressIndicator(modifier = Modifier.size(18.dp), color = LocalContentColor.current, strokeWidth = 2.dp)
+}
+
+/** Text and card colours of the receipt-journal pieces. */
+internal val InkText = Color(0xFF1F2937)
+internal val CreamDeep = Color(0xFFF5EEDC)
+
+/** A whole-number amount with grouping, e.g. 1234.5 -> "1,235". */
+internal fun fmt0(v: Double): String = "%,.0f".format(v)
+
+/** An amount string as a number; anything unparsable is 0. */
+internal fun String.asDouble(): Double = toDoubleOrNull() ?: 0.0

@@ -3,7 +3,7 @@ package com.erp.mobile.ui.screens
 class CustomerReceivablesItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Index must lie within items, or the list lookup throws.
      */

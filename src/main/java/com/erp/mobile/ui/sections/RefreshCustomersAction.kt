@@ -3,7 +3,7 @@ package com.erp.mobile.ui.sections
 /**
  * Exposes viewModel.refresh() as a plain function value for callbacks.
  */
-private class RefreshCustomersAction(
+internal class RefreshCustomersAction(
     private val viewModel: CustomersViewModel,
 ) : () -> Unit {
     override fun invoke() {

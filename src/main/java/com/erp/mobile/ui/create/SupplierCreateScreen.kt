@@ -1,0 +1,73 @@
+package com.erp.mobile.ui.create
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.erp.mobile.R
+import com.erp.mobile.data.remote.dto.CreateSupplierRequest
+
+/**
+ * The new-supplier form under the shell's top bar. Only the name is required; blank optional
+ * fields are sent as null. A created supplier pops back to the screen that asked for it.
+ */
+@Composable
+fun SupplierCreateScreen(
+    onNavigateBack: () -> Unit,
+    onCreated: () -> Unit,
+    vm: CreateSupplierVm = hiltViewModel(),
+) {
+    val state by vm.s.collectAsStateWithLifecycle()
+    LaunchedEffect(state.done) { if (state.done) onCreated() }
+    var name by rememberSaveable { mutableStateOf("") }
+    var contactPerson by rememberSaveable { mutableStateOf("") }
+    var phone by rememberSaveable { mutableStateOf("") }
+    var email by rememberSaveable { mutableStateOf("") }
+    var address by rememberSaveable { mutableStateOf("") }
+    var notes by rememberSaveable { mutableStateOf("") }
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        PartyField(name, { name = it }, stringResource(R.string.name) + " *")
+        PartyField(contactPerson, { contactPerson = it }, stringResource(R.string.contact_person))
+        PartyField(phone, { phone = it }, stringResource(R.string.phone), KeyboardType.Phone)
+        PartyField(email, { email = it }, stringResource(R.string.email), KeyboardType.Email)
+        PartyField(address, { address = it }, stringResource(R.string.address))
+        PartyField(notes, { notes = it }, stringResource(R.string.notes), singleLine = false)
+        state.error?.let { Text("⚠ $it", color = MaterialTheme.colorScheme.error) }
+        PartyFormButtons(
+            saving = state.saving,
+            canSave = name.isNotBlank(),
+            onCancel = onNavigateBack,
+            onSave = {
+                vm.submit(
+                    CreateSupplierRequest(
+                        name = name.trim(),
+                        email = email.trim().ifBlank { null },
+                        phone = phone.trim().ifBlank { null },
+                        contactPerson = contactPerson.trim().ifBlank { null },
+                        address = address.trim().ifBlank { null },
+                        notes = notes.trim().ifBlank { null },
+                    ),
+                )
+            },
+        )
+    }
+}
