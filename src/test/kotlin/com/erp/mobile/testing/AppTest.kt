@@ -1,0 +1,46 @@
+package com.erp.mobile.testing
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.erp.mobile.ui.MainActivity
+import org.junit.Rule
+import org.junit.rules.RuleChain
+
+/**
+ * Base of the tests that drive [MainActivity] against the stand-in. The stand-in and the stored
+ * session are put in place before the activity is launched.
+ */
+abstract class AppTest(
+    connected: Boolean = true,
+    signedIn: Boolean = true,
+    email: String = com.erp.mobile.stub.ErpStandIn.ADMIN_EMAIL,
+) {
+    val standIn = StandInRule(connected, signedIn, email) { prepare() }
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(standIn).around(compose)
+
+    /** Stand-in records a test needs before the activity starts. */
+    open fun prepare() {}
+
+    /** Waits until a node shows [text] (a substring), e.g. after a stand-in call. */
+    fun waitForText(text: String, timeoutMs: Long = 10_000) {
+        compose.waitUntil(timeoutMs) {
+            compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    /** Opens the navigation drawer and taps the item labelled [label]. */
+    fun openFromDrawer(label: String) {
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.waitForIdle()
+        // Drawer items are selectable; the dashboard tiles and the top bar title with the same text
+        // are not.
+        compose.onNode(hasText(label) and isSelectable()).performClick()
+        compose.waitForIdle()
+    }
+}
