@@ -99,7 +99,10 @@ object ErpStandIn {
             body?.toString()?.toByteArray() ?: ByteArray(0), "application/json", "Bearer $token",
             baseUrl ?: "http://127.0.0.1",
         )
-        synchronized(erp) { erp.db.tokens.remove(token) }
+        synchronized(erp) {
+            erp.db.tokens.remove(token)
+            erp.db.t("tokens").all().filter { it.s("token") == token }.forEach { erp.db.t("tokens").rows.remove(it.id) }
+        }
         val text = out.body.toString(Charsets.UTF_8)
         if (out.status !in 200..299) throw StandInError(out.status, text)
         return runCatching { Json.parseToJsonElement(text) }.getOrElse { kotlinx.serialization.json.JsonPrimitive(text) }

@@ -107,7 +107,7 @@ private fun Erp.createExpense(b: JsonObject, user: Rec, files: List<UploadedFile
     if (cat != null && !cat.b("is_active")) invalid("category_id", "The category ${cat.s("name")} is inactive.")
     val account = cashAccountFor(b.l("cash_account_id"))
     val paidTo = b.l("paid_to_user_id")?.let { id -> db.t("users")[id] ?: invalid("paid_to_user_id", "The selected user is invalid.") }
-    val wh = b.l("warehouse_id")?.let { warehouse(it).id }
+    val wh = b.l("warehouse_id")?.let { id -> db.t("warehouses")[id]?.takeIf { !it.deleted }?.id ?: invalid("warehouse_id", "The selected warehouse is invalid.") }
     val date = b.sn("expense_date")?.let { Clock.parse(it) ?: invalid("expense_date", "The expense date is not a valid date.") } ?: Clock.today()
     val e = db.t("expenses").add(
         "reference_number" to db.next("EXP"), "expense_date" to date.toString(), "amount" to round2(amount), "currency" to "USD",

@@ -44,16 +44,18 @@ internal fun Erp.purchaseRoutes() = with(router) {
     }
     post("api/purchases/{id}/revoke") { c ->
         val p = purchase(c.id())
-        if (p.s("status") == "revoked") refuse("already_revoked", "The purchase is already revoked.")
+        if (p.s("status") == "cancelled") refuse("already_revoked", "The purchase is already cancelled.")
         reverseStock("purchase", p.id, c.user, check = true)
+        // Money paid on a cancelled purchase comes back: its payments are voided.
+        if (purchasePayments(p).isNotEmpty()) p["refunded"] = true
         purchasePayments(p).forEach { voidRecord(it, "Purchase revoked", c.user) }
-        p["status"] = "revoked"; p["revoked_at"] = Clock.nowIso(); p["revoked_by"] = c.user.id
+        p["status"] = "cancelled"; p["revoked_at"] = Clock.nowIso(); p["revoked_by"] = c.user.id
         p["revoke_reason"] = c.body.sn("reason"); p["updated_at"] = Clock.nowIso()
-        obj("message" to "Purchase revoked.", "purchase" to purchaseJson(p))
+        obj("message" to "Purchase cancelled.", "purchase" to purchaseJson(p))
     }
     put("api/purchases/{id}") { c ->
         val p = purchase(c.id())
-        if (p.s("status") == "revoked") refuse("revoked", "A revoked purchase cannot be edited.")
+        if (p.s("status") == "cancelled") refuse("cancelled", "A cancelled purchase cannot be edited.")
         val before = purchaseJson(p)
         val b = c.body
         val sup = supplier(b.l("supplier_id") ?: invalid("supplier_id", "The supplier id field is required."), "supplier_id")
@@ -107,6 +109,7 @@ internal fun Erp.purchasePayments(p: Rec) = db.t("purchase_payments").all().filt
 internal fun Erp.purchasePaid(p: Rec) = round2(purchasePayments(p).sumOf { it.d("amount") })
 internal fun Erp.purchaseBalance(p: Rec) = if (countedPurchase(p)) round2(p.d("total_amount") - purchasePaid(p)) else 0.0
 internal fun Erp.purchasePaymentStatus(p: Rec): String {
+    if (p.b("refunded")) return "refunded"
     val paid = purchasePaid(p)
     return when { paid <= 0.004 -> "unpaid"; paid + 0.005 >= p.d("total_amount") -> "paid"; else -> "partial" }
 }

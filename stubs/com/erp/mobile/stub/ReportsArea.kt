@@ -211,7 +211,7 @@ internal fun Erp.saleInvoiceHtml(s: Rec, lang: String?): String {
     val number = s.s("invoice_number") ?: s.s("order_number")
     return page("Invoice $number", lang, """
 <h1>Invoice ${esc(number)}</h1>
-<p>Order ${esc(s.s("order_number"))} · ${esc(s.s("order_date"))} · ${esc(s.s("status"))}${if (s.s("status") == "revoked") " (revoked)" else ""}</p>
+<p>Order ${esc(s.s("order_number"))} · ${esc(s.s("order_date"))} · ${esc(s.s("status"))}</p>
 <p><b>Customer:</b> ${esc(cu?.s("name") ?: "Walk-in")} ${esc(cu?.s("phone") ?: "")}<br><b>Warehouse:</b> ${esc(db.t("warehouses")[s.l("warehouse_id")]?.s("name"))}</p>
 ${table(listOf("Item", "Qty", "Price", "Discount", "Tax", "Total"), s.list("items").map { i ->
         listOf(i.s("product_name") + (i.s("variant_name")?.let { " ($it)" } ?: ""), qty(i.d("quantity") ?: 0.0), money(i.d("unit_price") ?: 0.0),

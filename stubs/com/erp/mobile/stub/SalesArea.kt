@@ -36,6 +36,8 @@ internal fun Erp.saleRoutes() = with(router) {
         val s = sale(c)
         if (s.s("status") == "revoked") refuse("already_revoked", "The sale is already revoked.")
         reverseStock("sale", s.id, c.user)
+        // Money taken on a revoked sale is handed back: its payments are voided.
+        if (salePayments(s).isNotEmpty()) s["refunded"] = true
         salePayments(s).forEach { voidRecord(it, "Sale revoked", c.user) }
         s["status"] = "revoked"; s["revoked_at"] = Clock.nowIso(); s["revoked_by"] = c.user.id
         s["revoke_reason"] = c.body.sn("reason"); s["updated_at"] = Clock.nowIso()
@@ -113,6 +115,7 @@ internal fun Erp.salePayments(s: Rec) = db.t("sale_payments").all().filter { it.
 internal fun Erp.salePaid(s: Rec) = round2(salePayments(s).sumOf { it.d("amount") })
 internal fun Erp.saleBalance(s: Rec) = if (counted(s)) round2(s.d("total_amount") - salePaid(s)) else 0.0
 internal fun Erp.paymentStatus(s: Rec): String {
+    if (s.b("refunded")) return "refunded"
     val paid = salePaid(s)
     return when { paid <= 0.004 -> "unpaid"; paid + 0.005 >= s.d("total_amount") -> "paid"; else -> "partial" }
 }
