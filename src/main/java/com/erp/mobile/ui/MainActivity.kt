@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountBalance
 import androidx.compose.material.icons.filled.AccountBalanceWallet
@@ -324,6 +325,8 @@ internal fun MainShellScreen(
     ModalNavigationDrawer(
         drawerContent = {
             ModalDrawerSheet {
+              // The list is taller than most screens, so it scrolls.
+              Column(Modifier.verticalScroll(androidx.compose.foundation.rememberScrollState())) {
                 DrawerHeader(
                     user = user,
                     onSignOut = {
@@ -385,6 +388,7 @@ internal fun MainShellScreen(
                         modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     )
                 }
+              }
             }
         },
         drawerState = drawerState,

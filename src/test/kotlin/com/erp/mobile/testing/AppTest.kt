@@ -5,6 +5,7 @@ import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.erp.mobile.ui.MainActivity
 import org.junit.Rule
 import org.junit.rules.RuleChain
@@ -40,7 +41,7 @@ abstract class AppTest(
         compose.waitForIdle()
         // Drawer items are selectable; the dashboard tiles and the top bar title with the same text
         // are not.
-        compose.onNode(hasText(label) and isSelectable()).performClick()
+        compose.onNode(hasText(label) and isSelectable()).performScrollTo().performClick()
         compose.waitForIdle()
     }
 }

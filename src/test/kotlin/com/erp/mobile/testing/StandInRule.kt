@@ -26,6 +26,7 @@ class StandInRule(
     override fun before() {
         baseUrl = ErpStandIn.start()
         ErpStandIn.reset()
+        beforeLaunch()
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         runBlocking {
             ctx.erpPrefs.edit { it.clear() }
@@ -41,6 +42,5 @@ class StandInRule(
                 tokens.setUserJson(ErpStandIn.userJson(email))
             }
         }
-        beforeLaunch()
     }
 }

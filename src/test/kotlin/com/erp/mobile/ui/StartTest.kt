@@ -1,12 +1,17 @@
 package com.erp.mobile.ui
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -54,10 +59,24 @@ class LoginTest : AppTest(signedIn = false) {
 /** Home: the dashboard shows figures computed by the stand-in and the tiles the user may open. */
 @RunWith(AndroidJUnit4::class)
 class HomeTest : AppTest() {
+    override fun prepare() {
+        listOf("A", "B").forEach { sku ->
+            ErpStandIn.call(
+                "POST", "api/products",
+                buildJsonObject { put("sku", sku); put("name", "Item $sku"); put("cost_price", 1); put("selling_price", 2) },
+            )
+        }
+    }
+
     @Test
     fun dashboardShowsFiguresAndTiles() {
         waitForText("Hello, ${ErpStandIn.ADMIN_NAME}")
         waitForText("Stock value")
-        compose.onNodeWithText("Quick access").assertExists()
+        // Two products stored in the stand-in.
+        compose.onNodeWithText("2").assertExists()
+        compose.onNodeWithText("Quick access").performScrollTo()
+        // The tile, not the (closed) drawer's item of the same name.
+        compose.onNode(hasText("Alerts") and !isSelectable()).performScrollTo().performClick()
+        waitForText("No alerts")
     }
 }
