@@ -397,6 +397,20 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
+                    // area-b: catalog (products, categories, units) and scanning
+                    composable("products") { with(ProductsRoute(nav)) { invoke(it) } }
+                    composable("product-create") { with(CreateProductRoute(nav)) { Content(it) } }
+                    composable(
+                        "product-detail/{id}",
+                        arguments = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType }),
+                    ) { with(ProductDetailRoute(nav)) { invoke(it) } }
+                    composable(
+                        "product-edit/{id}",
+                        arguments = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType }),
+                    ) { with(EditProductRoute(nav)) { invoke(it) } }
+                    composable("categories") { MainShellComposable3(nav)(this, it) }
+                    composable("units") { with(UnitsRoute(nav)) { invoke(it) } }
+                    composable("scan-result/{mode}/{code}") { ScanResultDestination(nav)(this, it) }
                 }
             }
         }
