@@ -397,8 +397,23 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
+                    // shell
+                    composable("settings") {
+                        // Settings is reached only while signed in, so the user is present.
+                        user?.let { u ->
+                            with(
+                                MainShellSettingsContent(
+                                    u, currentLanguage, serverUrl, onLogout, onClearCache, nav,
+                                    showLanguageDialog, showChangeServerDialog,
+                                ),
+                            ) { invoke(it) }
+                        }
+                    }
+                    composable("settings-locks") { with(MainShellSectionLocksContent(nav)) { invoke(it) } }
+                    composable("whatsapp-settings") { com.erp.mobile.ui.settings.WhatsAppSettingsScreen() }
+                    composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
                     // area-b: catalog (products, categories, units) and scanning
-                    composable("products") { with(ProductsRoute(nav)) { invoke(it) } }
+                    composable("products") { com.erp.mobile.ui.lock.SectionLockGate("products") { with(ProductsRoute(nav)) { invoke(it) } } }
                     composable("product-create") { with(CreateProductRoute(nav)) { Content(it) } }
                     composable(
                         "product-detail/{id}",
