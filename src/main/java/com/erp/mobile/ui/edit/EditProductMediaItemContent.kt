@@ -35,9 +35,9 @@ import com.erp.mobile.R
 internal class EditProductMediaItemContent(
 	private val state: State<EditProductVm.S>,
 	private val vm: EditProductVm,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 	@Composable
-	override fun LazyGridItemScope.invoke(idx: Int) {
+	override fun invoke(scope: LazyGridItemScope, idx: Int) {
 		// idx must be a valid index into media; reading state.value here makes the cell recompose
 		// when the state changes.
 		val m = state.value.media[idx]

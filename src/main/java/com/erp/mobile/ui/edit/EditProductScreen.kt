@@ -138,7 +138,8 @@ fun EditProductScreen(
                             s.uploadError?.let { Text("⚠ $it", color = MaterialTheme.colorScheme.error) }
                         }
                     }
-                    items(s.media.size, key = { s.media[it].id }, itemContent = EditProductMediaItemContent(state, vm))
+                    val mediaCell = EditProductMediaItemContent(state, vm)
+                    items(s.media.size, key = { s.media[it].id }) { i -> mediaCell(this, i) }
                     item(span = { GridItemSpan(maxLineSpan) }) {
                         Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                             Text(stringResource(R.string.danger_zone), color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.SemiBold)
