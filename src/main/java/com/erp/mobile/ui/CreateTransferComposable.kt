@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.erp.mobile.ui.transfers.CreateTransferScreen
 
-private class CreateTransferComposable(private val nav: NavHostController) {
+internal class CreateTransferComposable(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val onBack: () -> Unit = remember(nav) { { nav.popBackStack() } }

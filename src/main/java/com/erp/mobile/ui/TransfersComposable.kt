@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.erp.mobile.ui.transfers.TransfersScreen
 
-private class TransfersComposable(private val nav: NavHostController) {
+internal class TransfersComposable(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed only on nav, so both callbacks keep their identity across recompositions and don't

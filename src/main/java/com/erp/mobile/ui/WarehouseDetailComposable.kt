@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.erp.mobile.ui.screens.WarehouseDetailScreen
 
 // ── Warehouse detail ──────────────────────────────────────────
-private class WarehouseDetailComposable(private val nav: NavHostController) {
+internal class WarehouseDetailComposable(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Without arguments nothing is drawn. getLong yields 0 when "id" is absent, so a route

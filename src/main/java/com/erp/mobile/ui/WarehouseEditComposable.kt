@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.erp.mobile.ui.screens.WarehouseEditScreen
 
-private class WarehouseEditComposable(private val nav: NavHostController) {
+internal class WarehouseEditComposable(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Without arguments the screen composes nothing. A missing "id" key reads as 0.

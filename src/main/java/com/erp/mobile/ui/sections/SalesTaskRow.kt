@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.erp.mobile.domain.model.TaskRow
 
 @Composable
-private fun SalesTaskRow(
+internal fun SalesTaskRow(
     t: TaskRow,
     vm: TasksViewModel,
     onTaskClick: (Long) -> Unit,

@@ -22,7 +22,7 @@ import com.erp.mobile.domain.model.InventoryRow
 import com.erp.mobile.util.formatMoney
 
 @Composable
-private fun InventoryRowContent(row: InventoryRow) {
+internal fun InventoryRowContent(row: InventoryRow) {
     Row(Modifier.padding(horizontal = 14.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         // Derive status colours + icon from quantity
         val (statusBg, statusFg, icon) = when {
