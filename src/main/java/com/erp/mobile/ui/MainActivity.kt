@@ -80,10 +80,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.erp.mobile.R
 import com.erp.mobile.domain.model.User
 import com.erp.mobile.scan.PortraitCaptureActivity
@@ -397,6 +399,23 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
+                    // area c: inventory, warehouses, stock in / out, stock transfers, tasks
+                    composable("inventory") { with(MainShellInventoryContent(nav)) { invoke(it) } }
+                    composable("stock-in") { MainShellComposable36(nav)(this, it) }
+                    composable("stock-out", content = StockOutRoute(nav))
+                    composable("warehouses", content = WarehousesRoute(nav))
+                    composable("warehouse-create", content = WarehouseCreateRoute(nav))
+                    composable("warehouse-edit/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { WarehouseEditComposable(nav)(this, it) }
+                    composable("warehouse-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { WarehouseDetailComposable(nav)(this, it) }
+                    composable("transfers") { TransfersComposable(nav)(this, it) }
+                    composable("transfer-create") { CreateTransferComposable(nav)(this, it) }
+                    composable("transfer-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { TransferDetailDestination(nav, it) }
+                    composable("transfer-tasks") { with(MainShellTransferTasksRoute(nav, user)) { invoke(it) } }
+                    composable("transfer-task-create") { CreateTransferTaskDestination(nav, it) }
+                    composable("transfer-task-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { TransferTaskDetailDestination(nav, it) }
+                    composable("sales-tasks") { SalesTasksDestination(nav, user)(this, it) }
+                    composable("sales-task-create") { CreateSalesTaskDestination(nav, it) }
+                    composable("sales-task-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { SalesTaskDetailDestination(nav, it) }
                 }
             }
         }
