@@ -416,6 +416,21 @@ internal fun MainShellScreen(
                     composable("sales-tasks") { SalesTasksDestination(nav, user)(this, it) }
                     composable("sales-task-create") { CreateSalesTaskDestination(nav, it) }
                     composable("sales-task-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { SalesTaskDetailDestination(nav, it) }
+                    // shell
+                    composable("settings") {
+                        // Settings is reached only while signed in, so the user is present.
+                        user?.let { u ->
+                            with(
+                                MainShellSettingsContent(
+                                    u, currentLanguage, serverUrl, onLogout, onClearCache, nav,
+                                    showLanguageDialog, showChangeServerDialog,
+                                ),
+                            ) { invoke(it) }
+                        }
+                    }
+                    composable("settings-locks") { with(MainShellSectionLocksContent(nav)) { invoke(it) } }
+                    composable("whatsapp-settings") { com.erp.mobile.ui.settings.WhatsAppSettingsScreen() }
+                    composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
                 }
             }
         }
