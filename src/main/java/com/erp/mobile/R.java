@@ -953,6 +953,10 @@ public final class R {
         public static int total_we_owe = 2131690534;
         public static int void_reason = 2131690535;
         public static int we_owe_them = 2131690536;
+        public static int share = 2131690702;
+        public static int sd_whatsapp_reminder = 2131690901;
+        public static int status_ordered = 2131690902;
+        public static int supplier_required = 2131690903;
     }
 
     public static final class style {

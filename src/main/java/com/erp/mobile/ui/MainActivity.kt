@@ -80,10 +80,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.erp.mobile.R
 import com.erp.mobile.domain.model.User
 import com.erp.mobile.scan.PortraitCaptureActivity
@@ -397,6 +399,41 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
+                    // area-d: sales and purchases
+                    composable("sales") { with(SalesRoute(user, nav)) { invoke(it) } }
+                    composable("sale-create") { SaleCreateDestination(nav)(this, it) }
+                    composable(
+                        "sale-detail/{id}?openPayment={openPayment}",
+                        arguments = listOf(
+                            navArgument("id") { type = NavType.LongType },
+                            navArgument("openPayment") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        ),
+                    ) { SaleDetailDestination(nav)(this, it) }
+                    composable(
+                        "edit-sale/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { MainShellComposable29(nav)(this, it) }
+                    composable(
+                        "revision/{mode}/{parentId}/{revisionId}",
+                        arguments = listOf(
+                            navArgument("mode") { type = NavType.StringType },
+                            navArgument("parentId") { type = NavType.LongType },
+                            navArgument("revisionId") { type = NavType.LongType },
+                        ),
+                    ) { MainShellComposable35(nav)(this, it) }
+                    composable("purchases") { PurchasesRoute(nav)(this, it) }
+                    composable("purchase-create") { MainShellComposable27(nav)(this, it) }
+                    composable(
+                        "purchase-detail/{id}?openPayment={openPayment}",
+                        arguments = listOf(
+                            navArgument("id") { type = NavType.LongType },
+                            navArgument("openPayment") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        ),
+                    ) { PurchaseDetailDestination(nav)(this, it) }
+                    composable(
+                        "edit-purchase/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { MainShellComposable31(nav)(this, it) }
                 }
             }
         }

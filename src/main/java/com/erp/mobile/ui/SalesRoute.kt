@@ -12,8 +12,8 @@ class SalesRoute(private val user: User?, private val nav: NavHostController) {
     fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Opening a sale embeds its id in the route; creating one uses an argument-free route.
         SalesScreen(
-            onOpenSale = { nav.navigate("sale-detail/$it") },
-            onCreateSale = { nav.navigate("sale-create") },
+            onSaleClick = { nav.navigate("sale-detail/$it") },
+            onCreate = { nav.navigate("sale-create") },
             user = user
         )
     }

@@ -29,7 +29,7 @@ class CreatePurchaseVm @Inject constructor(
     init { refresh() }
 
     fun refresh() {
-        _prereqs.update { it.copy(isLoading = true, error = null) }
+        _prereqs.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             runCatching {
                 // The three calls run one after another, and any failure drops all three results.
@@ -37,28 +37,28 @@ class CreatePurchaseVm @Inject constructor(
                 // successful load stay visible.
                 val wh = apiProvider.api().warehouses()
                 // Only the first response of up to 200 products is used.
-                val pr = apiProvider.api().products(size = 200)
+                val pr = apiProvider.api().products(perPage = 200)
                 val sup = apiProvider.api().suppliers()
                 Triple(wh, pr, sup)
             }.onSuccess { (wh, pr, sup) ->
-                _prereqs.value = FormPrereqs(isLoading = false, warehouses = wh, products = pr.data, suppliers = sup)
+                _prereqs.value = FormPrereqs(loading = false, warehouses = wh, products = pr.data, suppliers = sup)
             }.onFailure { e ->
-                _prereqs.update { it.copy(isLoading = false, error = e.message ?: "Error") }
+                _prereqs.update { it.copy(loading = false, error = e.message ?: "Error") }
             }
         }
     }
 
     fun submit(req: CreatePurchaseRequest) {
-        _save.update { it.copy(isSaving = true, error = null) }
+        _save.update { it.copy(saving = true, error = null) }
         viewModelScope.launch {
             // On an HTTP error, the server's body is tried first. If it is not a JSON object or
             // cannot be parsed, the exception message or "Error" is shown instead.
             runCatching { apiProvider.api().createPurchase(req) }
-                .onSuccess { created -> _save.update { it.copy(isSaving = false, isSaved = true, savedId = created.id) } }
+                .onSuccess { created -> _save.update { it.copy(saving = false, done = true, savedId = created.id) } }
                 .onFailure { e ->
                     val msg = (e as? HttpException)?.response()?.errorBody()?.string()?.let(::extractServerError)
                         ?: e.message ?: "Error"
-                    _save.update { it.copy(isSaving = false, error = msg) }
+                    _save.update { it.copy(saving = false, error = msg) }
                 }
         }
     }

@@ -43,8 +43,8 @@ class CreateSaleVm @Inject constructor(
             runCatching {
                 val wh = apiProvider.api().warehouses()
                 // Products and customers each request a single page of 200.
-                val pr = apiProvider.api().products(size = 200)
-                val cu = apiProvider.api().customers(size = 200)
+                val pr = apiProvider.api().products(perPage = 200)
+                val cu = apiProvider.api().customers(perPage = 200)
                 Triple(wh, pr, cu)
             }.onSuccess { (wh, pr, cu) ->
                 _prereqs.value = FormPrereqs(loading = false, warehouses = wh, products = pr.data, customers = cu.data)
@@ -55,10 +55,10 @@ class CreateSaleVm @Inject constructor(
     }
 
     fun submit(req: CreateSaleRequest) {
-        _save.update { it.copy(isLoading = true, error = null) }
+        _save.update { it.copy(saving = true, error = null) }
         viewModelScope.launch {
             runCatching { apiProvider.api().createSale(req) }
-                .onSuccess { dto -> _save.update { it.copy(isLoading = false, isSaved = true, createdId = dto.id) } }
+                .onSuccess { dto -> _save.update { it.copy(saving = false, done = true, savedId = dto.id) } }
                 .onFailure { e ->
                     // Try to extract the server-side validation message (errors come in the
                     // response body as { "errors": { "field": ["msg"] } }).
@@ -69,7 +69,7 @@ class CreateSaleVm @Inject constructor(
                         ?.let { extractServerError(it) }
                         ?: e.message
                     ?: "Error"
-                    _save.update { it.copy(isLoading = false, error = msg) }
+                    _save.update { it.copy(saving = false, error = msg) }
                 }
         }
     }

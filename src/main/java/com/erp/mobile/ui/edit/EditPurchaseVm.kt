@@ -49,7 +49,7 @@ class EditPurchaseVm @Inject constructor(private val api: ApiProvider) : ViewMod
                 val purchase    = api.api().purchase(id)
                 val warehouses  = api.api().warehouses()
                 // Only the first 200 products are loaded for the pickers.
-                val products    = api.api().products(limit = 200).data
+                val products    = api.api().products(perPage = 200).data
                 val suppliers   = api.api().suppliers()
                 Quad(purchase, warehouses, products, suppliers)
             }.onSuccess { (p, w, pr, su) ->

@@ -51,8 +51,8 @@ class EditSaleVm @Inject constructor(
                 val sale = api.api().sale(id)
                 val wh = api.api().warehouses()
                 // Only the first 200 products and customers are offered for re-picking.
-                val prods = api.api().products(limit = 200).data
-                val cus = api.api().customers(limit = 200).data
+                val prods = api.api().products(perPage = 200).data
+                val cus = api.api().customers(perPage = 200).data
                 Quad(sale, wh, prods, cus)
             }.onSuccess { (sale, warehouses, products, customers) ->
                 _state.value = S(

@@ -23,7 +23,7 @@ class PurchaseDetailItemsCount(private val dto: PurchaseDto) {
     fun LazyItemScope.Content() {
         // The count is the items list size; an empty list still shows the caption.
         Text(
-            text = stringResource(R.string.common_items_count, dto.items.size),
+            text = stringResource(R.string.common_items_count, dto.items.orEmpty().size),
             fontSize = 11.sp,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.padding(top = 8.dp),

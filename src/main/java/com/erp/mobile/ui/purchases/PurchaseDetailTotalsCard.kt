@@ -13,6 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.erp.mobile.R
 import com.erp.mobile.data.remote.dto.PurchaseDto
+import com.erp.mobile.ui.sales.TotalRow
 
 /**
  * Totals card of the purchase detail list: subtotal, tax, extra cost
@@ -39,13 +40,13 @@ class PurchaseDetailTotalsCard(
                 Divider(Modifier.padding(vertical = 6.dp))
                 // Total, paid and balance come from the constructor, not the DTO strings, so they
                 // show exactly as passed.
-                TotalRow(stringResource(R.string.common_total), total, emphasis = true)
+                TotalRow(stringResource(R.string.common_total), total, isBold = true)
                 TotalRow(stringResource(R.string.common_paid), paid, color = Color(0xFF059669))
                 // A balance at or below 0.01, including overpayment, is grey.
                 TotalRow(
                     stringResource(R.string.common_balance_due),
                     balance,
-                    emphasis = true,
+                    isBold = true,
                     color = if (balance > 0.01) Color(0xFFB45309) else Color(0xFF64748B),
                 )
             }

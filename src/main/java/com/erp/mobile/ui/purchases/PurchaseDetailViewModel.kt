@@ -136,10 +136,10 @@ class PurchaseDetailViewModel @Inject constructor(
                 val url = "$base/api/purchases/$purchaseId/invoice-html?lang=$lang"
                 val auth = "Bearer $token"
                 com.erp.mobile.util.WebViewPdfRenderer.renderUrlToPdf(
-                    context = ctx,
+                    ctx = ctx,
                     url = url,
                     authHeader = auth,
-                    fileNamePrefix = "purchase-invoice-$purchaseId",
+                    baseFileName = "purchase-invoice-$purchaseId",
                 )
             }.onSuccess { file ->
                 _state.value = _state.value.copy(pdfLoading = false, openedPdf = file)

@@ -20,7 +20,7 @@ import com.erp.mobile.data.remote.dto.PurchaseDto
 fun LazyItemScope.PurchasePaymentsCountItem(purchase: PurchaseDto) {
     // Still renders with no payments, passing a count of 0.
     Text(
-        stringResource(R.string.common_payments_count, purchase.payments.size),
+        stringResource(R.string.common_payments_count, purchase.payments.orEmpty().size),
         fontSize = 11.sp, fontWeight = FontWeight.SemiBold,
         modifier = Modifier.padding(top = 8.dp),
     )

@@ -3,9 +3,10 @@ package com.erp.mobile.ui.sales
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file, so only code here can construct options.
+ * One payment method as the payment form offers it; [needsBank] methods are paid into a bank
+ * account rather than a cash drawer.
  */
-private data class MethodOption(
+internal data class MethodOption(
     val value: String,
     val emoji: String,
     val label: String,

@@ -17,7 +17,7 @@ fun SaleDetailItemCount(sale: SaleDto) {
     // The count is the number of entries in sale.items, passed as the format argument of the
     // string resource.
     Text(
-        stringResource(R.string.common_items_count, sale.items.size),
+        stringResource(R.string.common_items_count, sale.items.orEmpty().size),
         modifier = Modifier.padding(top = 8.dp),
         fontSize = 11.sp,
         fontWeight = FontWeight.SemiBold,

@@ -182,10 +182,10 @@ class SaleDetailViewModel @Inject constructor(
                 val locale = apiProvider.language()
                 val url = "$baseUrl/api/sales/$saleId/invoice-html?lang=$locale"
                 WebViewPdfRenderer.renderUrlToPdf(
-                    context = context,
+                    ctx = context,
                     url = url,
-                    authHeaderValue = "Bearer $token",
-                    prefix = "invoice_$saleId"
+                    authHeader = "Bearer $token",
+                    baseFileName = "invoice_$saleId"
                 )
             }.onSuccess { file ->
                 _state.value = _state.value.copy(pdfLoading = false, openedPdf = file)

@@ -16,10 +16,13 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -74,6 +77,12 @@ fun SalesScreen(
                     color = MaterialTheme.colorScheme.tertiaryContainer,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
+                    Text(
+                        stringResource(R.string.sales_only_yours_banner),
+                        style = MaterialTheme.typography.bodySmall,
+                        color = MaterialTheme.colorScheme.onTertiaryContainer,
+                        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+                    )
                 }
             }
 
@@ -96,8 +105,19 @@ fun SalesScreen(
                         shape = RoundedCornerShape(999.dp),
                         color = if (state.tierFilter == triple.first) MaterialTheme.colorScheme.primary
                                 else MaterialTheme.colorScheme.surfaceVariant,
-                        onClick = { vm.load() }
+                        onClick = { vm.setTierFilter(triple.first) }
                     ) {
+                        val fg = if (state.tierFilter == triple.first) MaterialTheme.colorScheme.onPrimary
+                                 else MaterialTheme.colorScheme.onSurfaceVariant
+                        Column(Modifier.padding(horizontal = 14.dp, vertical = 6.dp)) {
+                            Text(triple.second, style = MaterialTheme.typography.labelMedium, color = fg)
+                            Text(
+                                formatMoney(triple.third),
+                                style = MaterialTheme.typography.labelSmall,
+                                fontFamily = FontFamily.Monospace,
+                                color = fg,
+                            )
+                        }
                     }
                 }
             }
@@ -120,8 +140,15 @@ fun SalesScreen(
                         color = if (state.paymentFilter == triple.first)
                             MaterialTheme.colorScheme.primary
                         else MaterialTheme.colorScheme.surfaceVariant,
-                        onClick = { vm.load() }
+                        onClick = { vm.setPaymentFilter(triple.first) }
                     ) {
+                        Text(
+                            "${triple.third} ${triple.second}",
+                            style = MaterialTheme.typography.labelMedium,
+                            color = if (state.paymentFilter == triple.first) MaterialTheme.colorScheme.onPrimary
+                                    else MaterialTheme.colorScheme.onSurfaceVariant,
+                            modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp),
+                        )
                     }
                 }
             }
@@ -177,6 +204,7 @@ fun SalesScreen(
                 .align(Alignment.BottomEnd)
                 .padding(16.dp),
         ) {
+            Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.new_sale))
         }
     }
 }
@@ -306,7 +334,7 @@ private fun SaleRow(sale: Sale, onClick: () -> Unit) {
  * A pill label for a payment status string, with colours taken from the theme.
  */
 @Composable
-private fun PaymentStatusChip(status: String) {
+internal fun PaymentStatusChip(status: String) {
     // An unrecognised status gets neutral colours, with underscores shown as spaces, e.g.
     // "on_hold" becomes "on hold".
     val (bg, fg, label) = when (status) {

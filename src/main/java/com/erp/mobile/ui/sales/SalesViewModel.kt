@@ -29,7 +29,7 @@ class SalesViewModel @Inject constructor(private val repo: SaleRepository) : Vie
         _state.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
             // Filters are read when the coroutine runs, not when load is called.
-            repo.fetchPage(status = _state.value.statusFilter, paymentMethod = _state.value.paymentFilter)
+            repo.fetchPage(status = _state.value.statusFilter, paymentStatus = _state.value.paymentFilter)
                 .onSuccess { data -> _state.update { it.copy(sales = data, isLoading = false) } }
                 .onFailure { err -> _state.update { it.copy(isLoading = false, error = err.message ?: "Failed to load sales.") } }
         }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
  * setPaymentStatus.
  */
 @Composable
-private fun FlowRowScope.PaymentOptionChips(
+internal fun FlowRowScope.PaymentOptionChips(
     paymentOptions: List<Pair<String, Pair<String, String>>>,
     vm: PurchasesViewModel,
     sState: State<PurchasesViewModel.S>,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * picks for selected chips.
  */
 @Composable
-private fun PaymentOptionLabel(emoji: String, label: String, selected: Boolean) {
+internal fun PaymentOptionLabel(emoji: String, label: String, selected: Boolean) {
     Text(
         "$emoji $label",
         fontSize = 12.sp,

@@ -14,7 +14,7 @@ import com.erp.mobile.domain.model.Purchase
  * The whole card is tappable and reports only the purchase id to the caller.
  */
 @Composable
-private fun PurchaseCard(p: Purchase, onPurchaseClick: (Long) -> Unit) {
+internal fun PurchaseCard(p: Purchase, onPurchaseClick: (Long) -> Unit) {
     // Tonal elevation tints the surface, while the thin shadow adds a faint edge.
     Surface(
         modifier = Modifier

@@ -29,7 +29,7 @@ import com.erp.mobile.domain.model.Purchase
 import com.erp.mobile.util.formatMoney
 
 @Composable
-private fun PurchaseRow(purchase: Purchase) {
+internal fun PurchaseCardContent(purchase: Purchase) {
     Column(Modifier.padding(14.dp)) {
         // Header: icon, ref + date, status
         Row(verticalAlignment = Alignment.CenterVertically) {

@@ -3,4 +3,4 @@ package com.erp.mobile.ui.sections
 /**
  * Bound to this vm; each call runs vm.refresh on it.
  */
-private fun purchasesRefreshAction(vm: PurchasesViewModel): () -> Unit = vm::refresh
+internal fun purchasesRefreshAction(vm: PurchasesViewModel): () -> Unit = vm::refresh

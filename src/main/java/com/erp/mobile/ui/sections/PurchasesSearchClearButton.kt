@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * content description.
  */
 @Composable
-private fun PurchasesSearchClearButton(vm: PurchasesViewModel) {
+internal fun PurchasesSearchClearButton(vm: PurchasesViewModel) {
     IconButton(
         onClick = { vm.setSearch("") },
         content = { Icon(Icons.Filled.Close, "Очистити", modifier = Modifier.size(16.dp)) },

@@ -26,7 +26,7 @@ import com.erp.mobile.util.formatMoney
  * counts appear without data.
  */
 @Composable
-private fun PurchasesSummaryRow(dto: PurchasesSummaryDto?) {
+internal fun PurchasesSummaryRow(dto: PurchasesSummaryDto?) {
     Row(
         modifier = Modifier.padding(14.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
