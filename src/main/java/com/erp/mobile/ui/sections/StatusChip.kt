@@ -13,13 +13,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.erp.mobile.R
 
-/** A pill for a purchase status: ordered (amber), received (green), cancelled (red). */
+/** A pill for a purchase status: ordered (amber), received (green), cancelled or revoked (red). */
 @Composable
 internal fun StatusChip(status: String) {
     val (bg, fg, label) = when (status) {
         "ordered" -> Triple(Color(0xFFFEF3C7), Color(0xFF92400E), stringResource(R.string.status_ordered))
         "received" -> Triple(Color(0xFFD1FAE5), Color(0xFF065F46), stringResource(R.string.pd_received))
         "cancelled" -> Triple(Color(0xFFFEE2E2), Color(0xFF991B1B), stringResource(R.string.status_cancelled))
+        "revoked" -> Triple(Color(0xFFFEE2E2), Color(0xFF991B1B), stringResource(R.string.status_revoked))
         else -> Triple(MaterialTheme.colorScheme.surfaceVariant, MaterialTheme.colorScheme.onSurfaceVariant, status.replace('_', ' '))
     }
     Surface(shape = RoundedCornerShape(999.dp), color = bg) {
