@@ -476,6 +476,41 @@ internal fun MainShellScreen(
                     composable("categories") { MainShellComposable3(nav)(this, it) }
                     composable("units") { with(UnitsRoute(nav)) { invoke(it) } }
                     composable("scan-result/{mode}/{code}") { ScanResultDestination(nav)(this, it) }
+                    // area-d: sales and purchases
+                    composable("sales") { with(SalesRoute(user, nav)) { invoke(it) } }
+                    composable("sale-create") { SaleCreateDestination(nav)(this, it) }
+                    composable(
+                        "sale-detail/{id}?openPayment={openPayment}",
+                        arguments = listOf(
+                            navArgument("id") { type = NavType.LongType },
+                            navArgument("openPayment") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        ),
+                    ) { SaleDetailDestination(nav)(this, it) }
+                    composable(
+                        "edit-sale/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { MainShellComposable29(nav)(this, it) }
+                    composable(
+                        "revision/{mode}/{parentId}/{revisionId}",
+                        arguments = listOf(
+                            navArgument("mode") { type = NavType.StringType },
+                            navArgument("parentId") { type = NavType.LongType },
+                            navArgument("revisionId") { type = NavType.LongType },
+                        ),
+                    ) { MainShellComposable35(nav)(this, it) }
+                    composable("purchases") { PurchasesRoute(nav)(this, it) }
+                    composable("purchase-create") { MainShellComposable27(nav)(this, it) }
+                    composable(
+                        "purchase-detail/{id}?openPayment={openPayment}",
+                        arguments = listOf(
+                            navArgument("id") { type = NavType.LongType },
+                            navArgument("openPayment") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        ),
+                    ) { PurchaseDetailDestination(nav)(this, it) }
+                    composable(
+                        "edit-purchase/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { MainShellComposable31(nav)(this, it) }
                 }
             }
         }
