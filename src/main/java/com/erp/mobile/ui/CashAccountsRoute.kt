@@ -18,7 +18,7 @@ internal class CashAccountsRoute(private val user: User?) {
         // Either manage-accounting or super-admin suffices. With no user, both comparisons are
         // false, so the screen gets canManage false.
         val canManageAccounts =
-            user?.can("manage-accounting") == true || user?.isSuperAdmin() == true
+            user?.can("manage-accounting") == true || user?.isSuperAdmin == true
         CashAccountsScreen(canManage = canManageAccounts)
     }
 }

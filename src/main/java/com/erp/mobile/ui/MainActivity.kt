@@ -397,6 +397,16 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
+                    // area-e: accounting, reports, expenses, employees
+                    composable("accounting") { with(AccountingRoute(nav)) { Content(it) } }
+                    composable("accounting-sales") { with(AccountingSalesRoute()) { Content(it) } }
+                    composable("accounting-profit-loss") { with(AccountingProfitLossRoute()) { Content(it) } }
+                    composable("accounting-receivables") { with(AccountingReceivablesRoute(nav)) { Content(it) } }
+                    composable("accounting-payables") { with(AccountingPayablesRoute(nav)) { Content(it) } }
+                    composable("accounting-dues") { with(AccountingDuesRoute(nav)) { Content(it) } }
+                    composable("accounting-treasury") { with(AccountingTreasuryRoute(nav, user)) { Content(it) } }
+                    composable("cash-accounts") { with(CashAccountsRoute(user)) { Content(it) } }
+                    composable("accounting-zakat") { with(ZakatRoute(user)) { Content(it) } }
                 }
             }
         }

@@ -18,7 +18,7 @@ internal class ZakatRoute(private val user: User?) {
         // A null user fails both checks, because a null-safe call compared with true is false.
         // Either permission alone grants access.
         val canManageSettings =
-            user?.can("manage-settings") == true || user?.isSuperAdmin() == true
+            user?.can("manage-settings") == true || user?.isSuperAdmin == true
         ZakatScreen(canManageSettings = canManageSettings)
     }
 }

@@ -15,7 +15,7 @@ import com.erp.mobile.data.remote.dto.SalesSeriesDto
  * alone decides what it affects.
  */
 @Composable
-private fun AccountingKpiSurfaceItem(data: SalesSeriesDto, showProfit: Boolean) {
+internal fun AccountingKpiSurfaceItem(data: SalesSeriesDto, showProfit: Boolean) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(22.dp), color = Color(0xFF0F172A), shadowElevation = 4.dp

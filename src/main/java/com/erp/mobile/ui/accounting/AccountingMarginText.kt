@@ -16,7 +16,7 @@ import com.erp.mobile.data.remote.dto.SalesSeriesDto
 import java.util.Locale
 
 @Composable
-private fun AccountingMarginText(data: SalesSeriesDto) {
+internal fun AccountingMarginText(data: SalesSeriesDto) {
     // Locale.US keeps a dot as the decimal separator on every device. marginPercent is shown as
     // given, not multiplied by 100: 12.345 becomes "12.3% " followed by the label.
     Text(

@@ -14,7 +14,7 @@ import com.erp.mobile.R
 import com.erp.mobile.data.remote.dto.SalesSeriesDto
 
 @Composable
-private fun AccountingOrdersCountText(data: SalesSeriesDto) {
+internal fun AccountingOrdersCountText(data: SalesSeriesDto) {
     // The count is a format argument, so the acc_orders_count string resource sets the wording and
     // where the number appears.
     Text(

@@ -27,7 +27,7 @@ import com.erp.mobile.data.remote.dto.PayablesFullDto
 import com.erp.mobile.util.formatMoney
 
 @Composable
-private fun AccountingPayablesAgingContent(dto: PayablesFullDto) {
+internal fun AccountingPayablesAgingContent(dto: PayablesFullDto) {
     Column(modifier = Modifier.padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("📊", fontSize = 18.sp)

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
  * item, so it starts closed whenever the item re-enters composition. The year passed to reload
  * from this menu is never null.
  */
-private fun AccountingSalesItemContent(
+internal fun AccountingSalesItemContent(
   currentYear: Int,
   reload: (granularity: String, year: Int?) -> Unit,
   selectedYear: MutableIntState,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun AccountingTabLabel(selected: Boolean, label: String) {
+internal fun AccountingTabLabel(selected: Boolean, label: String) {
     // fillMaxWidth lets TextAlign.Center centre the label across the full width, not just the
     // text's own width. The 9dp vertical padding sets the label's height.
     Text(

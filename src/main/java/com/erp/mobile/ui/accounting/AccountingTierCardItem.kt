@@ -12,7 +12,7 @@ import com.erp.mobile.data.remote.dto.SalesSeriesDto
  * handler runs, so these stay current even though the lambdas are remembered only per reload.
  */
 @Composable
-private fun AccountingTierCardItem(
+internal fun AccountingTierCardItem(
     data: SalesSeriesDto,
     reload: (String, Int) -> Unit,
     warehouseId: MutableState<Long>,

@@ -97,10 +97,10 @@ internal fun TreasurySection(
         item {
             // Four tiles in two columns make two rows.
             MiniGrid(cols = 2) {
-                ErpMetricTile(label = "Saldo total", value = ar(data.totalBalanceGtq), accent = accentSuccess, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
+                ErpMetricTile(label = "Saldo total", value = ar(data.total), accent = accentSuccess, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
                 ErpMetricTile(label = "Cuentas", value = data.accounts.size.toString(), modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
-                ErpMetricTile(label = "Por conciliar", value = ar(data.pendingReconciliationGtq), accent = accentWarning, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
-                ErpMetricTile(label = "Saldos sin vincular", value = ar(data.unlinkedOpeningsGtq), accent = accentError, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
+                ErpMetricTile(label = "Por conciliar", value = data.unlinkedCount.toString(), accent = accentWarning, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
+                ErpMetricTile(label = "Saldos sin vincular", value = ar(data.unlinkedAmount), accent = accentError, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
             }
         }
 
@@ -126,9 +126,9 @@ internal fun TreasurySection(
                 // The attribute action shows only for a positive unlinkedCashGtq; zero or negative
                 // hides it. Its label repeats that amount, not the unlinkedOpeningsGtq shown in
                 // the tiles.
-                if (data.unlinkedCashGtq > 0) {
+                if (data.unlinkedCount > 0) {
                     ErpButton(
-                        text = "Atribuir saldos sin vincular (${ar(data.unlinkedCashGtq)})",
+                        text = "Atribuir saldos sin vincular (${ar(data.unlinkedAmount)})",
                         variant = ErpButtonVariant.Ghost,
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { showAttribute = true },
@@ -153,15 +153,15 @@ internal fun TreasurySection(
                 // A movement counts as imported if either referenceType or entityType is
                 // "imported". An imported movement gets its own label, no balance footer and no
                 // navigation.
-                val imported = m.referenceType == "imported" || m.entityType == "imported"
+                val imported = m.type == "imported" || m.entityType == "imported"
                 // Los movimientos importados se rotulan aparte para que nadie los lea como
                 // efectivo recibido o gastado.
-                val catLabel = if (imported) "Historial importado" else movCategoryLabel(m.referenceType)
+                val catLabel = if (imported) "Historial importado" else movCategoryLabel(m.type)
                 // Saldo anterior y saldo después, sólo para movimientos no importados.
                 val balanceFooter: (@Composable () -> Unit)? = if (!imported) {
                     {
                         Text(
-                            text = "Antes ${ar(m.balanceBeforeGtq)} · Después ${ar(m.balanceAfterGtq)}",
+                            text = "Antes ${ar(m.balanceBefore)} · Después ${ar(m.balanceAfter)}",
                             style = MaterialTheme.typography.labelSmall,
                             color = TextNeutral400,
                         )
@@ -173,7 +173,7 @@ internal fun TreasurySection(
                         // A null entityId makes a tap do nothing. A payment and its parent
                         // document open the same screen, so "sale_payment" and "sale" both open
                         // the sale.
-                        val id = m.entityId
+                        val id = m.sourceId ?: m.entityId
                         when (m.entityType) {
                             "sale_payment", "sale" -> if (id != null) onOpenSale(id)
                             "purchase_payment", "purchase" -> if (id != null) onOpenPurchase(id)
@@ -188,8 +188,8 @@ internal fun TreasurySection(
                 // Otherwise onDetail is null.
                 ErpListRow(
                     title = m.accountName,
-                    subtitle = m.description,
-                    trailing = "$sign\u00A0${ar(m.amountGtq)}",
+                    subtitle = m.reference,
+                    trailing = "$sign\u00A0${ar(m.amount)}",
                     trailingColor = color,
                     type = catLabel,
                     footer = balanceFooter,

@@ -24,5 +24,5 @@ fun LazyItemScope.PayablesDetailItem(
         shape = RoundedCornerShape(18.dp),
         color = MaterialTheme.colorScheme.surface,
         shadowElevation = 2.dp,
-    ) { payablesDetailContent(data) }
+    ) { AccountingPayablesAgingContent(data) }
 }

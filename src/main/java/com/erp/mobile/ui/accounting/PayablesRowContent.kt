@@ -31,7 +31,7 @@ import com.erp.mobile.util.formatMoney
  * oldest due date, the amount, and a chevron when id is non-null.
  */
 @Composable
-private fun PayablesRowContent(
+internal fun PayablesRowContent(
     dto: PayablesBySupplierDto,
     id: Long?,
     supplierName: String

@@ -19,7 +19,7 @@ import java.time.LocalDate
  * Reading state.value inside invoke makes the list recompose whenever the profit/loss state
  * changes; plPreset and showCustom go to the header so it can change them.
  */
-private class ProfitLossContent(
+internal class ProfitLossContent(
     private val viewModel: AccountingViewModel,
     private val today: LocalDate,
     private val state: State<AccountingViewModel.ProfitLossState>,

@@ -16,7 +16,7 @@ import com.erp.mobile.data.remote.dto.ReceivablesFullDto
  * Shows the unpaid count only while owing is true; otherwise data.count is ignored and the settled
  * message is shown instead.
  */
-private class ReceivablesStatusText(
+internal class ReceivablesStatusText(
     private val owing: Boolean,
     private val data: ReceivablesFullDto,
 ) {

@@ -20,5 +20,7 @@ data class MovementDto(
     @SerialName("entity_type") val entityType: String? = null,
     @SerialName("source_id") val sourceId: Long? = null,
     @SerialName("entity_id") val entityId: Long? = null,
-    @SerialName("voided_at") val voidedAt: String? = null
+    @SerialName("voided_at") val voidedAt: String? = null,
+    @SerialName("balance_before") val balanceBefore: Double = 0.0,
+    @SerialName("balance_after") val balanceAfter: Double = 0.0,
 )

@@ -5,7 +5,8 @@ import kotlinx.serialization.Serializable
 
 /**
  * Treasury snapshot: the total cash balance broken down by account type,
- * the account summaries and a list of recent movements.
+ * the account summaries and a list of recent movements; unlinked_* describe the payments that
+ * were recorded without a cash account.
  */
 @Serializable
 data class TreasurySnapshotDto(
@@ -14,4 +15,5 @@ data class TreasurySnapshotDto(
     val accounts: List<CashAccountSummaryDto> = emptyList(),
     @SerialName("recent_movements") val recentMovements: List<MovementDto> = emptyList(),
     @SerialName("unlinked_count") val unlinkedCount: Int = 0,
+    @SerialName("unlinked_amount") val unlinkedAmount: Double = 0.0,
 )
