@@ -88,6 +88,7 @@ import com.erp.mobile.R
 import com.erp.mobile.domain.model.User
 import com.erp.mobile.scan.PortraitCaptureActivity
 import com.erp.mobile.ui.lock.AppLockGate
+import com.erp.mobile.ui.lock.SectionLockGate
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import java.net.URLEncoder
@@ -398,15 +399,33 @@ internal fun MainShellScreen(
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
                     // area-e: accounting, reports, expenses, employees
-                    composable("accounting") { with(AccountingRoute(nav)) { Content(it) } }
+                    composable("accounting") { entry -> SectionLockGate("accounting") { with(AccountingRoute(nav)) { Content(entry) } } }
                     composable("accounting-sales") { with(AccountingSalesRoute()) { Content(it) } }
                     composable("accounting-profit-loss") { with(AccountingProfitLossRoute()) { Content(it) } }
-                    composable("accounting-receivables") { with(AccountingReceivablesRoute(nav)) { Content(it) } }
+                    // The drawer opens receivables directly, so it is an entry of the accounting section too.
+                    composable("accounting-receivables") { entry ->
+                        SectionLockGate("accounting") { with(AccountingReceivablesRoute(nav)) { Content(entry) } }
+                    }
                     composable("accounting-payables") { with(AccountingPayablesRoute(nav)) { Content(it) } }
                     composable("accounting-dues") { with(AccountingDuesRoute(nav)) { Content(it) } }
                     composable("accounting-treasury") { with(AccountingTreasuryRoute(nav, user)) { Content(it) } }
                     composable("cash-accounts") { with(CashAccountsRoute(user)) { Content(it) } }
                     composable("accounting-zakat") { with(ZakatRoute(user)) { Content(it) } }
+                    // shell
+                    composable("settings") {
+                        // Settings is reached only while signed in, so the user is present.
+                        user?.let { u ->
+                            with(
+                                MainShellSettingsContent(
+                                    u, currentLanguage, serverUrl, onLogout, onClearCache, nav,
+                                    showLanguageDialog, showChangeServerDialog,
+                                ),
+                            ) { invoke(it) }
+                        }
+                    }
+                    composable("settings-locks") { with(MainShellSectionLocksContent(nav)) { invoke(it) } }
+                    composable("whatsapp-settings") { com.erp.mobile.ui.settings.WhatsAppSettingsScreen() }
+                    composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
                 }
             }
         }
