@@ -82,6 +82,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.navigation.NavType
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.erp.mobile.R
@@ -411,6 +413,15 @@ internal fun MainShellScreen(
                     composable("accounting-treasury") { with(AccountingTreasuryRoute(nav, user)) { Content(it) } }
                     composable("cash-accounts") { with(CashAccountsRoute(user)) { Content(it) } }
                     composable("accounting-zakat") { with(ZakatRoute(user)) { Content(it) } }
+                    composable("expenses") { with(ExpensesRoute(nav)) { Content(it) } }
+                    composable("expense-create", content = ExpenseCreateRoute(nav))
+                    composable("expense-categories", content = ExpenseCategoriesRoute(nav))
+                    composable("commissions") { entry -> SectionLockGate("commissions") { CommissionsListDestination(nav)(this, entry) } }
+                    composable("employee-performance") { with(EmployeeLeaderboardRoute(nav)) { invoke(it) } }
+                    composable(
+                        "employee-profile/{userId}",
+                        arguments = listOf(navArgument("userId") { type = NavType.LongType }),
+                    ) { with(EmployeeProfileRoute()) { Content(it) } }
                     // shell
                     composable("settings") {
                         // Settings is reached only while signed in, so the user is present.

@@ -28,7 +28,7 @@ import com.erp.mobile.util.formatMoney
  * Implements the composable function type, so an instance can be passed wherever a composable
  * content lambda is expected.
  */
-private class ExpenseRowContent(
+internal class ExpenseRowContent(
     private val expense: Expense,
     private val accentSoft: Color,
     private val accent: Color,
@@ -130,3 +130,6 @@ private fun ExpenseTypeChipContent(emoji: String, label: String, fg: Color) {
         Text(label, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.SemiBold, color = fg)
     }
 }
+
+/** The four parts of a type chip: emoji, background, label colour and label. */
+private data class Quad<A, B, C, D>(val first: A, val second: B, val third: C, val fourth: D)

@@ -27,7 +27,7 @@ import com.erp.mobile.util.formatMoney
  * and both count lines are left out.
  */
 @Composable
-private fun ExpenseSummaryContent(dto: ExpenseSummaryDto?) {
+internal fun ExpenseSummaryContent(dto: ExpenseSummaryDto?) {
     Row(
         modifier = Modifier.padding(14.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
