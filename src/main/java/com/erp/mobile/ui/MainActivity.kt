@@ -422,6 +422,18 @@ internal fun MainShellScreen(
                         "employee-profile/{userId}",
                         arguments = listOf(navArgument("userId") { type = NavType.LongType }),
                     ) { with(EmployeeProfileRoute()) { Content(it) } }
+                    composable("reports-hub") { with(ReportsHubRoute(nav)) { Content(it) } }
+                    composable("reports") { with(ReportsRoute()) { Content(it) } }
+                    composable("customer-reports") { with(CustomerReportsRoute(nav)) { Content(it) } }
+                    composable(
+                        "customer-report-detail/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { CustomerReportDetailDestination(nav, user)(this, it) }
+                    composable("supplier-reports") { SupplierReportsDestination(nav)(this, it) }
+                    composable(
+                        "supplier-report-detail/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { SupplierReportDetailDestination(nav, user)(this, it) }
                     // shell
                     composable("settings") {
                         // Settings is reached only while signed in, so the user is present.

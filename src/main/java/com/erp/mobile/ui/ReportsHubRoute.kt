@@ -19,6 +19,7 @@ internal class ReportsHubRoute(private val nav: NavHostController) {
         ReportsHubScreen(
             onCustomers = { nav.navigate("customer-reports") },
             onSuppliers = { nav.navigate("supplier-reports") },
+            onGeneral = { nav.navigate("reports") },
         )
     }
 }

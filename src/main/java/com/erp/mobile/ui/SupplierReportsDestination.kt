@@ -16,6 +16,6 @@ internal class SupplierReportsDestination(
         // only if the controller changes.
         val onBack: () -> Unit = remember(nav) { { nav.popBackStack() } }
         val onDetail = remember(nav) { { id: Long -> nav.navigate("supplier-report-detail/$id") } }
-        SupplierReportsScreen(onBack = onBack, onSupplierDetail = onDetail)
+        SupplierReportsScreen(onBack = onBack, onSupplierClick = onDetail)
     }
 }

@@ -16,7 +16,7 @@ import com.erp.mobile.data.remote.dto.CustomerReportDetailDto
 import com.erp.mobile.util.formatMoney
 
 @Composable
-private fun ReceiptRowContent(row: CustomerReportDetailDto.ReceiptRow) {
+internal fun ReceiptRowContent(row: CustomerReportDetailDto.ReceiptRow) {
     Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
         // Any method not listed, including new values, falls back to the briefcase icon.
         Text(when (row.method) {

@@ -85,7 +85,7 @@ fun SupplierReportsScreen(
             }
             OutlinedTextField(
                 value = state.search,
-                onValueChange = vm::onSearchChange,
+                onValueChange = vm::setSearch,
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp),
                 placeholder = { Text(stringResource(R.string.search_suppliers)) },
                 leadingIcon = { Icon(Icons.Default.Search, null) },
@@ -93,7 +93,7 @@ fun SupplierReportsScreen(
                     {
                         // Clearing goes through the same handler as typing, so the view model sees
                         // an empty query exactly as if the user had deleted the text.
-                        IconButton(onClick = { vm.onSearchChange("") }) {
+                        IconButton(onClick = { vm.setSearch("") }) {
                             Icon(Icons.Default.Close, contentDescription = stringResource(R.string.cancel))
                         }
                     }
@@ -244,14 +244,14 @@ fun SupplierReportDetailScreen(
                 navigationIcon = { BackButton(onBack) },
                 actions = {
                     // ── PDF ──
-                    var pdfBusy by androidx.compose.runtime.rememberSaveable { androidx.compose.runtime.mutableStateOf(false) }
+                    val pdfBusy = state.printing
                     IconButton(
                         enabled = !pdfBusy,
-                        onClick = { pdfBusy = true; vm.openPdf(supplierId, context) { pdfBusy = false } },
+                        onClick = { vm.openProfilePdf(supplierId, context) },
                     ) {
                         // The button is disabled while busy, so repeated taps cannot start a
-                        // second PDF generation. The flag is saveable and survives configuration
-                        // changes, and it is cleared only by the callback passed to openPdf.
+                        // second PDF generation. The flag is the view model's printing state, so
+                        // it clears when the rendering ends either way.
                         if (pdfBusy) {
                             CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
                         } else {
