@@ -84,6 +84,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.navigation.NavType
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
@@ -91,6 +93,7 @@ import com.erp.mobile.R
 import com.erp.mobile.domain.model.User
 import com.erp.mobile.scan.PortraitCaptureActivity
 import com.erp.mobile.ui.lock.AppLockGate
+import com.erp.mobile.ui.lock.SectionLockGate
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import java.net.URLEncoder
@@ -420,6 +423,40 @@ internal fun MainShellScreen(
                     composable("sales-tasks") { SalesTasksDestination(nav, user)(this, it) }
                     composable("sales-task-create") { CreateSalesTaskDestination(nav, it) }
                     composable("sales-task-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { SalesTaskDetailDestination(nav, it) }
+                    // area-e: accounting, reports, expenses, employees
+                    composable("accounting") { entry -> SectionLockGate("accounting") { with(AccountingRoute(nav)) { Content(entry) } } }
+                    composable("accounting-sales") { with(AccountingSalesRoute()) { Content(it) } }
+                    composable("accounting-profit-loss") { with(AccountingProfitLossRoute()) { Content(it) } }
+                    // The drawer opens receivables directly, so it is an entry of the accounting section too.
+                    composable("accounting-receivables") { entry ->
+                        SectionLockGate("accounting") { with(AccountingReceivablesRoute(nav)) { Content(entry) } }
+                    }
+                    composable("accounting-payables") { with(AccountingPayablesRoute(nav)) { Content(it) } }
+                    composable("accounting-dues") { with(AccountingDuesRoute(nav)) { Content(it) } }
+                    composable("accounting-treasury") { with(AccountingTreasuryRoute(nav, user)) { Content(it) } }
+                    composable("cash-accounts") { with(CashAccountsRoute(user)) { Content(it) } }
+                    composable("accounting-zakat") { with(ZakatRoute(user)) { Content(it) } }
+                    composable("expenses") { with(ExpensesRoute(nav)) { Content(it) } }
+                    composable("expense-create", content = ExpenseCreateRoute(nav))
+                    composable("expense-categories", content = ExpenseCategoriesRoute(nav))
+                    composable("commissions") { entry -> SectionLockGate("commissions") { CommissionsListDestination(nav)(this, entry) } }
+                    composable("employee-performance") { with(EmployeeLeaderboardRoute(nav)) { invoke(it) } }
+                    composable(
+                        "employee-profile/{userId}",
+                        arguments = listOf(navArgument("userId") { type = NavType.LongType }),
+                    ) { with(EmployeeProfileRoute()) { Content(it) } }
+                    composable("reports-hub") { with(ReportsHubRoute(nav)) { Content(it) } }
+                    composable("reports") { with(ReportsRoute()) { Content(it) } }
+                    composable("customer-reports") { with(CustomerReportsRoute(nav)) { Content(it) } }
+                    composable(
+                        "customer-report-detail/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { CustomerReportDetailDestination(nav, user)(this, it) }
+                    composable("supplier-reports") { SupplierReportsDestination(nav)(this, it) }
+                    composable(
+                        "supplier-report-detail/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { SupplierReportDetailDestination(nav, user)(this, it) }
                     // shell
                     composable("settings") {
                         // Settings is reached only while signed in, so the user is present.
