@@ -957,7 +957,6 @@ public final class R {
         public static int field_required = 2131690700;
         public static int delete_unit_confirm = 2131690701;
         public static int share = 2131690702;
-        public static int share = 2131690702;
         public static int sd_whatsapp_reminder = 2131690901;
         public static int status_ordered = 2131690902;
         public static int supplier_required = 2131690903;
