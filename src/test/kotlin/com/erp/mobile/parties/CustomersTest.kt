@@ -19,11 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
 /** Customers: the list (with refresh and its failure), create with validation, edit, delete. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = TALL_SCREEN)
 class CustomersTest : AppTest() {
     override fun prepare() {
         Parties.customer("Acme Trading", "0501234567")

@@ -1,8 +1,16 @@
 package com.erp.mobile.parties
 
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
 import kotlinx.serialization.json.Json
@@ -10,6 +18,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
+import org.robolectric.Shadows.shadowOf
 
 /** Stand-in records for the customer, supplier and payment tests, made through its own endpoints. */
 object Parties {
@@ -51,11 +60,41 @@ object Parties {
     fun live(table: String) = ErpStandIn.records(table).filter { it.str("deleted_at") == null }
 }
 
-/** Taps the clickable node showing exactly [text]. */
-fun AppTest.tap(text: String) {
-    compose.onNode(hasText(text) and hasClickAction()).performClick()
+/** Taps the (first) clickable node showing [text], exactly or as part of its text. */
+fun AppTest.tap(text: String, substring: Boolean = false) {
+    val node = compose.onAllNodes(hasText(text, substring) and hasClickAction()).onFirst()
+    runCatching { node.performScrollTo() } // a node below the fold of a scrolling screen
+    node.performClick()
     compose.waitForIdle()
 }
 
-/** A screen tall enough for every drawer item (the drawer sheet does not scroll). */
-const val TALL_SCREEN = "w360dp-h1400dp"
+/**
+ * Waits until a node shows [text], scrolling the screen's list down meanwhile: rows of a lazy list
+ * below the fold are not composed until they are scrolled to.
+ */
+fun AppTest.scrollTo(text: String) {
+    compose.waitUntil(15_000) {
+        if (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()) return@waitUntil true
+        val lists = compose.onAllNodes(hasScrollAction())
+        // The closed drawer's list lies left of the screen; the screen's own list does not.
+        val i = lists.fetchSemanticsNodes().indexOfFirst {
+            it.boundsInRoot.left >= 0f && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null
+        }
+        if (i >= 0) lists[i].performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 300f) }
+        false
+    }
+}
+
+/** [scrollTo] and [tap]. */
+fun AppTest.scrollTap(text: String) {
+    scrollTo(text)
+    tap(text, substring = true)
+}
+
+/** Answers the activity the app last started for a result (here the file picker) as the device would. */
+fun AppTest.answerStartedActivity(resultCode: Int, data: Intent?) {
+    compose.waitForIdle()
+    val started = shadowOf(compose.activity).nextStartedActivityForResult
+    shadowOf(compose.activity).receiveResult(started.intent, resultCode, data)
+    compose.waitForIdle()
+}

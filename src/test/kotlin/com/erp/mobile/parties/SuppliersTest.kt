@@ -14,11 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
 /** Suppliers: list, create (the name is required), edit, delete; a supplier with purchases stays. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = TALL_SCREEN)
 class SuppliersTest : AppTest() {
     override fun prepare() {
         Parties.supplier("Nile Traders", "Omar")
