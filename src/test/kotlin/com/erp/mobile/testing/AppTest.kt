@@ -35,6 +35,20 @@ abstract class AppTest(
         }
     }
 
+    /**
+     * Waits until [condition] holds for stored state (DataStore, Room, the stand-in), letting the main
+     * looper run the view models' coroutines in between.
+     */
+    fun eventually(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.nanoTime() + timeoutMs * 1_000_000
+        while (true) {
+            compose.waitForIdle()
+            if (condition()) return
+            check(System.nanoTime() < end) { "Condition not met within $timeoutMs ms" }
+            Thread.sleep(50)
+        }
+    }
+
     /** Opens the navigation drawer and taps the item labelled [label]. */
     fun openFromDrawer(label: String) {
         compose.onNodeWithContentDescription("Menu").performClick()

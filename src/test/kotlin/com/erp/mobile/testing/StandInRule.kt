@@ -26,7 +26,6 @@ class StandInRule(
     override fun before() {
         baseUrl = ErpStandIn.start()
         ErpStandIn.reset()
-        beforeLaunch()
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         runBlocking {
             ctx.erpPrefs.edit { it.clear() }
@@ -34,6 +33,10 @@ class StandInRule(
             SectionLockStore.SECTIONS.forEach { locks.clearPin(it) }
             locks.setAppLock(false)
             locks.setTtlMinutes(30)
+        }
+        // Stand-in records and stored settings of the test, before its session is made.
+        beforeLaunch()
+        runBlocking {
             val tokens = TokenStore(ctx)
             tokens.setLanguage("en")
             if (connected) tokens.setBaseUrl(baseUrl)

@@ -2,6 +2,7 @@ package com.erp.mobile.ui
 
 import android.content.Context
 import android.util.LayoutDirection
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -104,7 +105,7 @@ class ShellTest : AppTest() {
         openSettings()
         compose.onNodeWithText("Clear cache").performScrollTo().performClick()
         compose.onNodeWithText("Clear").performClick()
-        compose.waitUntil(5_000) { runBlocking { db.productDao().observeAll().first().isEmpty() } }
+        eventually { runBlocking { db.productDao().observeAll().first().isEmpty() } }
         db.close()
     }
 
@@ -147,7 +148,7 @@ class ShellTest : AppTest() {
         compose.onNode(hasText("Set PIN") and hasAnyAncestor(isDialog())).assertIsNotEnabled()
         compose.onNode(pinField).performTextReplacement("123456")
         compose.onNode(hasText("Set PIN") and hasAnyAncestor(isDialog())).performClick()
-        compose.waitUntil(5_000) { runBlocking { SectionLockStore(ctx).hasPin("accounting").first() } }
+        eventually { runBlocking { SectionLockStore(ctx).hasPin("accounting").first() } }
         assertFalse(runBlocking { SectionLockStore(ctx).hasPin("products").first() })
         waitForText("PIN is set")
     }
@@ -178,5 +179,45 @@ class DrawerPermissionsTest : AppTest(email = "clerk@erp.test") {
         compose.onNode(hasText("Alerts") and isSelectable()).performScrollTo().performClick()
         waitForText("Milk (MILK-1)")
         compose.onNodeWithText("Out of stock").assertExists()
+    }
+}
+
+/** A section with a PIN asks for it first: a wrong PIN is refused, the right one opens the screen. */
+@RunWith(AndroidJUnit4::class)
+class SectionLockTest : AppTest() {
+    override fun prepare() {
+        runBlocking { SectionLockStore(ctx).setPin("products", "246810") }
+    }
+
+    @Test
+    fun wrongPinIsRefusedRightPinUnlocks() {
+        waitForText("Hello, Admin")
+        openFromDrawer("Products")
+        waitForText("Section locked")
+        val pinField = hasText("PIN") and hasSetTextAction()
+        compose.onNode(pinField).performTextInput("111111")
+        compose.onNodeWithText("Unlock").performClick()
+        waitForText("Wrong PIN")
+        compose.onNode(pinField).performTextReplacement("246810")
+        compose.onNodeWithText("Unlock").performClick()
+        eventually { runBlocking { SectionLockStore(ctx).isUnlocked("products").first() } }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Section locked")).fetchSemanticsNodes().isEmpty() }
+    }
+}
+
+/** With the app lock on and a biometric enrolled, the content waits for authentication. */
+@RunWith(AndroidJUnit4::class)
+class AppLockTest : AppTest() {
+    override fun prepare() {
+        runBlocking { SectionLockStore(ctx).setAppLock(true) }
+        val bio = ctx.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(bio).setCanAuthenticate(true)
+    }
+
+    @Test
+    fun contentWaitsForBiometricAuthentication() {
+        waitForText("App locked")
+        compose.onNodeWithText("Unlock").assertExists()
+        compose.onAllNodes(hasText("Hello, Admin")).assertCountEquals(0)
     }
 }
