@@ -40,13 +40,13 @@ abstract class AppTest(
      * looper run the view models' coroutines in between.
      */
     fun eventually(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.nanoTime() + timeoutMs * 1_000_000
-        while (true) {
+        // Counted, not clocked: Robolectric's clock stands still while the looper is paused.
+        repeat((timeoutMs / 50).toInt()) {
             compose.waitForIdle()
             if (condition()) return
-            check(System.nanoTime() < end) { "Condition not met within $timeoutMs ms" }
             Thread.sleep(50)
         }
+        error("Condition not met within $timeoutMs ms")
     }
 
     /** Opens the navigation drawer and taps the item labelled [label]. */
