@@ -72,8 +72,10 @@ fun EditProductScreen(
     if (showDeleteConfirm.value) {
         AlertDialog(
             onDismissRequest = { showDeleteConfirm.value = false },
-            confirmButton = ConfirmDeleteButton(vm, showDeleteConfirm),
-            dismissButton = CancelDeleteButton(showDeleteConfirm),
+            // Called, not passed: the compose compiler gives these classes no bridge for use as
+            // a plain composable lambda value.
+            confirmButton = { ConfirmDeleteButton(vm, showDeleteConfirm)() },
+            dismissButton = { CancelDeleteButton(showDeleteConfirm)() },
             title = { Text(stringResource(R.string.delete_product)) },
             text = { Text(stringResource(R.string.delete_product_confirm)) },
         )

@@ -69,7 +69,7 @@ fun ProductDetailScreen(
         if (p != null) {
             ExtendedFloatingActionButton(
                 onClick = onEdit,
-                icon = { Icon(Icons.Filled.Edit, contentDescription = null) },
+                icon = { Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.edit_product)) },
                 text = { Text(stringResource(R.string.edit_product)) },
                 modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
             )

@@ -132,9 +132,10 @@ fun ProductsScreen(
                 }
             }
         }
+        // The extended button keeps its text out of the semantics, so the icon carries the label.
         ExtendedFloatingActionButton(
             onClick = onCreate,
-            icon = { Icon(Icons.Filled.Add, contentDescription = null) },
+            icon = { Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_product)) },
             text = { Text(stringResource(R.string.add_product)) },
             modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
         )
