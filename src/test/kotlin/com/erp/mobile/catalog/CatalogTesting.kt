@@ -52,7 +52,8 @@ fun AppTest.answerStartedActivity(resultCode: Int, data: Intent?) {
 /** Picks one image in the system picker the app opened: a content Uri the resolver can read. */
 fun AppTest.pickImage(name: String = "photo.png") {
     val uri = Uri.parse("content://com.erp.mobile.test.images/$name")
-    shadowOf(compose.activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64) { it.toByte() }))
+    // A fresh stream per open: the thumbnail and the upload each read the file.
+    shadowOf(compose.activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(ByteArray(64) { it.toByte() }) }
     answerStartedActivity(Activity.RESULT_OK, Intent().setData(uri))
 }
 

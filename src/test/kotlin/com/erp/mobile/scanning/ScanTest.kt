@@ -59,8 +59,10 @@ class ScanTest : AppTest() {
         )
         val orderNumber = sale["order_number"]!!.jsonPrimitive.content
         scan(orderNumber)
-        waitForText(orderNumber)
         waitForText("Total: 20.00")
+        compose.onNode(hasText("Total: 20.00", substring = true)).performClick()
+        compose.waitUntil(5_000) { !has("Scan result") }
+        waitForText(orderNumber)
     }
 
     @Test
@@ -79,6 +81,11 @@ class ScanTest : AppTest() {
         val id = Seed.live("products").single().id()
         scan("https://erp.example.com/products/$id")
         waitForText("SKU: MUG-1")
+
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        val customer = Seed.post("api/customers", """{"name":"Ada Lovelace"}""").id()
+        scan("https://erp.example.com/api/reports/customers/$customer/profile-html")
+        waitForText("Ada Lovelace")
 
         compose.activity.onBackPressedDispatcher.onBackPressed()
         scan("https://example.org/promo?x=1")
@@ -104,7 +111,7 @@ class ScanTest : AppTest() {
         tapDescribed("Back")
 
         scan("${standIn.baseUrl}/api/customer-receipts/by-number/$number/html")
-        waitForText("Preparing the PDF")
+        waitForText("Rendering PDF")
         // The stand-in served the receipt; Robolectric's WebView never finishes a page, so the
         // render gives up after its load timeout.
         compose.waitUntil(10_000) {
