@@ -28,6 +28,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,6 +55,9 @@ fun WarehousesScreen(
     vm: WarehousesViewModel = hiltViewModel(),
 ) {
     val state by vm.state.collectAsStateWithLifecycle()
+    // Reloads when shown again (back from a new, edited or deleted warehouse); the first load is
+    // the view model's own.
+    LaunchedEffect(vm) { if (!state.isLoading) vm.refresh() }
     Scaffold(
         floatingActionButton = {
             ExtendedFloatingActionButton(
