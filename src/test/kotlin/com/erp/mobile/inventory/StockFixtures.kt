@@ -1,5 +1,7 @@
 package com.erp.mobile.inventory
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -49,4 +51,11 @@ fun AppTest.save() {
 /** Taps a floating action button by its label (its text sits in the unmerged tree). */
 fun AppTest.fab(label: String) {
     compose.onNodeWithText(label, useUnmergedTree = true).performClick()
+}
+
+/** Taps the home screen tile labelled [label] (the drawer item with the same text is selectable). */
+fun AppTest.openTile(label: String) {
+    waitForText("Quick access")
+    compose.onNode(hasText(label) and !isSelectable()).performScrollTo().performClick()
+    compose.waitForIdle()
 }
