@@ -53,7 +53,7 @@ class InventoryTest : AppTest() {
         pick("Product", "Gadget (G-1)")
         compose.onNodeWithText("Quantity").performTextInput("0")
         save()
-        waitForText("Must be greater than 0")
+        waitForText("must be above 0")
         assertEquals("0", qty(2, "G-1"))
 
         compose.onNodeWithText("Quantity").performTextClearance()

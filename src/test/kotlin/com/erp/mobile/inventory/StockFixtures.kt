@@ -1,6 +1,7 @@
 package com.erp.mobile.inventory
 
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -35,12 +36,13 @@ object StockFixtures {
             ?.get("quantity")?.jsonPrimitive?.content ?: "0"
 }
 
-/** Opens the picker labelled [label] and taps [option] (the last node with that text: the menu's). */
+/** Opens the picker labelled [label], taps [option] in its menu and waits for the menu to close. */
 fun AppTest.pick(label: String, option: String) {
+    val before = compose.onAllNodesWithText(option).fetchSemanticsNodes().size
     compose.onNodeWithText(label).performScrollTo().performClick()
-    compose.waitForIdle()
+    compose.waitUntil(5_000) { compose.onAllNodesWithText(option).fetchSemanticsNodes().size > before }
     compose.onAllNodesWithText(option).onLast().performClick()
-    compose.waitForIdle()
+    compose.waitUntil(5_000) { compose.onAllNodes(isRoot()).fetchSemanticsNodes().size == 1 }
 }
 
 /** Taps the form's Save button, scrolling to it first. */
