@@ -128,7 +128,7 @@ class InventoryTest : AppTest() {
     }
 
     @Test
-    fun warehouseDetailListsAndSearchesItsStock() {
+    fun warehouseDetailListsSearchesAndOpensAProduct() {
         stockIn(2, 1, 3.0)
         openWarehouses()
         compose.onNodeWithText("Main").performClick()
@@ -137,6 +137,7 @@ class InventoryTest : AppTest() {
         compose.onNodeWithText("2 items").assertExists()
         compose.onNodeWithText("Search").performTextInput("Gad")
         compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Widget")).fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Gadget").assertExists()
+        compose.onNodeWithText("Gadget").performClick()
+        waitForText("SKU: G-1") // the product's own screen
     }
 }
