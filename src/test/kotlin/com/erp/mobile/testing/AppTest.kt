@@ -35,6 +35,20 @@ abstract class AppTest(
         }
     }
 
+    /**
+     * Waits until [condition] holds for stored state (DataStore, Room, the stand-in), letting the main
+     * looper run the view models' coroutines in between.
+     */
+    fun eventually(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        // Counted, not clocked: Robolectric's clock stands still while the looper is paused.
+        repeat((timeoutMs / 50).toInt()) {
+            compose.waitForIdle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        error("Condition not met within $timeoutMs ms")
+    }
+
     /** Opens the navigation drawer and taps the item labelled [label]. */
     fun openFromDrawer(label: String) {
         compose.onNodeWithContentDescription("Menu").performClick()
