@@ -142,7 +142,8 @@ class PurchasesTest {
         compose.onNodeWithText("⛔ Revoke").performClick()
         compose.onNode(hasSetTextAction() and hasText("Reason")).performTextInput("Wrong supplier")
         compose.onAllNodesWithText("Revoke")[1].performClick()
-        compose.waitUntilShown("Revoked")
+        // The stand-in keeps a revoked purchase as cancelled, the status the app reads.
+        compose.waitUntilShown("Cancelled")
         assertEquals("Wrong supplier", get("api/purchases/1").str("revoke_reason"))
         assertEquals(10.0, stockOf(1), 0.001)
     }

@@ -82,10 +82,10 @@ internal fun ComposeTestRule.waitUntilShown(text: String, substring: Boolean = f
 
 /** Swipes the screen's list up until its end is in view (the last items are composed only then). */
 internal fun ComposeTestRule.scrollToEnd() {
-    repeat(4) { onNode(hasScrollAction()).performTouchInput { swipeUp() } }
+    repeat(4) { onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp() } }
 }
 
 /** Scrolls the screen's list until the node with [text] is in view. */
 internal fun ComposeTestRule.scrollTo(text: String, substring: Boolean = false) {
-    onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = substring))
+    onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring = substring))
 }
