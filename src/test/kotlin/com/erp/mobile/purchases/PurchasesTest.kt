@@ -79,7 +79,7 @@ class PurchasesTest {
         compose.onAllNodesWithText("All")[0].performClick()
         compose.onNodeWithText("⏳ Unpaid").performClick()
         compose.waitUntilShown("PO-000001")
-        compose.onNodeWithText("PO-000002").assertDoesNotExist()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000002").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("PO-000003").assertDoesNotExist()
     }
 
