@@ -394,7 +394,7 @@ internal fun Erp.receivablesJson(full: Boolean): JsonObject {
             obj("id" to s.id, "order_number" to s.s("order_number"), "invoice_number" to s.s("invoice_number"),
                 "customer_id" to s.l("customer_id"), "customer_name" to (customerOf(s)?.s("name") ?: "Walk-in"),
                 "order_date" to s.s("order_date"), "due_date" to saleDueDate(s).toString(),
-                "total_amount" to round2(s.d("total_amount")), "paid_amount" to salePaid(s), "balance_due" to saleBalance(s),
+                "total_amount" to money(s.d("total_amount")), "paid_amount" to money(salePaid(s)), "balance_due" to money(saleBalance(s)),
                 "days_overdue" to overdueDays(saleDueDate(s)), "payment_status" to paymentStatus(s))
         },
     ))
@@ -465,6 +465,7 @@ private fun zakatPeriod(start: LocalDate, min: Double, rate: Double, status: Str
     return obj(
         "start_date" to start.toString(), "end_date" to end.toString(), "from" to start.toString(), "to" to end.toString(),
         "days_total" to HAWL_DAYS, "days_elapsed" to minOf(HAWL_DAYS, ChronoUnit.DAYS.between(start, Clock.today())),
-        "minimum_balance" to round2(min), "zakat_amount" to round2(min * rate / 100.0), "status" to status,
+        "minimum_balance" to round2(min), "zakat_amount" to round2(min * rate / 100.0), "zakat_due" to round2(min * rate / 100.0),
+        "status" to status,
     )
 }

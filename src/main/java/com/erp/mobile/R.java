@@ -953,6 +953,7 @@ public final class R {
         public static int total_we_owe = 2131690534;
         public static int void_reason = 2131690535;
         public static int we_owe_them = 2131690536;
+        public static int share = 2131690702;
     }
 
     public static final class style {

@@ -174,7 +174,7 @@ fun AccountingReceivablesScreen(onOpenCustomer: (Long) -> Unit, vm: AccountingVi
                 AgingCard(data.buckets, listOf("current", "due_0_30", "due_31_60", "due_61_90", "due_90_plus"))
             }
             item { Text(stringResource(R.string.acc_by_customer), fontWeight = FontWeight.Bold) }
-            items(data.byCustomer, key = { it.customerId ?: -1L }) { row ->
+            items(data.byCustomer) { row ->
                 val name = row.customerName.ifBlank { stringResource(R.string.acc_walk_in) }
                 Surface(
                     onClick = { row.customerId?.let(onOpenCustomer) },
@@ -229,7 +229,7 @@ fun AccountingPayablesScreen(onPaySupplier: (Long) -> Unit, vm: AccountingViewMo
             item { PayablesSummaryItem(data, owing = data.total > 0.01) }
             item { PayablesDetailItem(data) }
             item { Text(stringResource(R.string.acc_by_supplier), fontWeight = FontWeight.Bold) }
-            items(data.bySupplier, key = { it.supplierId ?: -1L }) { row ->
+            items(data.bySupplier) { row ->
                 val id = row.supplierId
                 Surface(
                     onClick = if (id != null) OnPayClick(onPaySupplier, id) else ({}),

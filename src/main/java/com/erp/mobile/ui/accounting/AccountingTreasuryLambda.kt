@@ -100,7 +100,7 @@ internal fun TreasurySection(
                 ErpMetricTile(label = "Saldo total", value = ar(data.total), accent = accentSuccess, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
                 ErpMetricTile(label = "Cuentas", value = data.accounts.size.toString(), modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
                 ErpMetricTile(label = "Por conciliar", value = data.unlinkedCount.toString(), accent = accentWarning, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
-                ErpMetricTile(label = "Saldos sin vincular", value = ar(data.unlinkedAmount), accent = accentError, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
+                ErpMetricTile(label = "Saldos sin vincular", value = ar(data.unlinkedTotal), accent = accentError, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
             }
         }
 
@@ -123,12 +123,11 @@ internal fun TreasurySection(
                         onClick = { showAdjust = true },
                     )
                 }
-                // The attribute action shows only for a positive unlinkedCashGtq; zero or negative
-                // hides it. Its label repeats that amount, not the unlinkedOpeningsGtq shown in
-                // the tiles.
+                // The attribute action shows only while unlinked payments exist; zero hides it.
+                // Its label repeats their total, the figure of the last tile.
                 if (data.unlinkedCount > 0) {
                     ErpButton(
-                        text = "Atribuir saldos sin vincular (${ar(data.unlinkedAmount)})",
+                        text = "Atribuir saldos sin vincular (${ar(data.unlinkedTotal)})",
                         variant = ErpButtonVariant.Ghost,
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { showAttribute = true },

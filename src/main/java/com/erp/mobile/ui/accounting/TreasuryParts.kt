@@ -64,7 +64,7 @@ internal fun isVoidableMovement(m: MovementDto): Boolean =
 internal fun movCategoryLabel(type: String?): String = when (type) {
     "sale_payment" -> stringResource(R.string.acc_sale_payment)
     "purchase_payment" -> stringResource(R.string.acc_purchase_payment)
-    "transfer" -> stringResource(R.string.acc_transfer)
+    "transfer", "transfer_in", "transfer_out" -> stringResource(R.string.acc_transfer)
     "adjustment" -> stringResource(R.string.acc_adjust_balance)
     "expense" -> stringResource(R.string.acc_expense)
     else -> type.orEmpty().replace('_', ' ').replaceFirstChar { it.uppercase() }

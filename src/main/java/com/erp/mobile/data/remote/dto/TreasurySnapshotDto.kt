@@ -15,5 +15,5 @@ data class TreasurySnapshotDto(
     val accounts: List<CashAccountSummaryDto> = emptyList(),
     @SerialName("recent_movements") val recentMovements: List<MovementDto> = emptyList(),
     @SerialName("unlinked_count") val unlinkedCount: Int = 0,
-    @SerialName("unlinked_amount") val unlinkedAmount: Double = 0.0,
+    @SerialName("unlinked_total") val unlinkedTotal: Double = 0.0,
 )
