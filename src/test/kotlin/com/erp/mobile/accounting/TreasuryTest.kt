@@ -104,6 +104,14 @@ class TreasuryTest : AppTest() {
         tap("Delete", inDialog = true)
         until { ShadowToast.getTextOfLatestToast() == "The default account cannot be deleted" }
 
+        // Bank is empty: it goes at once.
+        tap("Bank", substring = true)
+        tap("Delete", inDialog = true)
+        tap("Delete", inDialog = true)
+        until { rec("cash_accounts").single { it.s("name") == "Bank" }.s("deleted_at") != null }
+        noDialog()
+        settle()
+
         // Till 2 still holds 50: its balance goes to Cash box, then it is deleted.
         tap("Till 2", substring = true)
         tap("Delete", inDialog = true)
