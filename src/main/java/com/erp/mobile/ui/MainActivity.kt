@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountBalance
 import androidx.compose.material.icons.filled.AccountBalanceWallet
@@ -80,12 +81,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import androidx.navigation.NavType
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.erp.mobile.R
 import com.erp.mobile.domain.model.User
 import com.erp.mobile.scan.PortraitCaptureActivity
@@ -327,6 +329,8 @@ internal fun MainShellScreen(
     ModalNavigationDrawer(
         drawerContent = {
             ModalDrawerSheet {
+              // The list is taller than most screens, so it scrolls.
+              Column(Modifier.verticalScroll(androidx.compose.foundation.rememberScrollState())) {
                 DrawerHeader(
                     user = user,
                     onSignOut = {
@@ -388,6 +392,7 @@ internal fun MainShellScreen(
                         modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     )
                 }
+              }
             }
         },
         drawerState = drawerState,
@@ -400,6 +405,23 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
+                    // area c: inventory, warehouses, stock in / out, stock transfers, tasks
+                    composable("inventory") { with(MainShellInventoryContent(nav)) { invoke(it) } }
+                    composable("stock-in") { MainShellComposable36(nav)(this, it) }
+                    composable("stock-out", content = StockOutRoute(nav))
+                    composable("warehouses", content = WarehousesRoute(nav))
+                    composable("warehouse-create", content = WarehouseCreateRoute(nav))
+                    composable("warehouse-edit/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { WarehouseEditComposable(nav)(this, it) }
+                    composable("warehouse-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { WarehouseDetailComposable(nav)(this, it) }
+                    composable("transfers") { TransfersComposable(nav)(this, it) }
+                    composable("transfer-create") { CreateTransferComposable(nav)(this, it) }
+                    composable("transfer-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { TransferDetailDestination(nav, it) }
+                    composable("transfer-tasks") { with(MainShellTransferTasksRoute(nav, user)) { invoke(it) } }
+                    composable("transfer-task-create") { CreateTransferTaskDestination(nav, it) }
+                    composable("transfer-task-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { TransferTaskDetailDestination(nav, it) }
+                    composable("sales-tasks") { SalesTasksDestination(nav, user)(this, it) }
+                    composable("sales-task-create") { CreateSalesTaskDestination(nav, it) }
+                    composable("sales-task-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { SalesTaskDetailDestination(nav, it) }
                     // area-e: accounting, reports, expenses, employees
                     composable("accounting") { entry -> SectionLockGate("accounting") { with(AccountingRoute(nav)) { Content(entry) } } }
                     composable("accounting-sales") { with(AccountingSalesRoute()) { Content(it) } }
@@ -449,6 +471,82 @@ internal fun MainShellScreen(
                     composable("settings-locks") { with(MainShellSectionLocksContent(nav)) { invoke(it) } }
                     composable("whatsapp-settings") { com.erp.mobile.ui.settings.WhatsAppSettingsScreen() }
                     composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
+                    // area-a: customers, suppliers, payments and receipts
+                    val areaAId = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType })
+                    composable("customers") { CustomersDestination(nav, it) }
+                    composable("customer-create") { CustomerCreateDestination(nav)(this, it) }
+                    composable("customer-edit/{id}", arguments = areaAId) {
+                        with(EditCustomerRoute(nav)) { invoke(it) }
+                    }
+                    composable("customer-receivables/{id}", arguments = areaAId) {
+                        CustomerReceivablesComposable(nav, user)(this, it)
+                    }
+                    composable("suppliers") { SupplierListDestination(nav)(this, it) }
+                    composable("supplier-create") { SupplierCreateDestination(nav)(this, it) }
+                    composable("supplier-edit/{id}", arguments = areaAId) {
+                        EditSupplierDestination(nav)(this, it)
+                    }
+                    composable("pay-outstanding/customer/{id}", arguments = areaAId) {
+                        with(MainShellCustomerPayOutstandingContent(nav)) { invoke(it) }
+                    }
+                    composable("pay-outstanding/supplier/{id}", arguments = areaAId) {
+                        with(MainShellSupplierPayOutstandingContent(nav)) { invoke(it) }
+                    }
+                    composable("receipt/customer/{id}", arguments = areaAId) {
+                        with(ReceiptDetailCustomerRoute(nav, user)) { invoke(it) }
+                    }
+                    composable("receipt/supplier/{id}", arguments = areaAId) {
+                        with(ReceiptDetailSupplierRoute(nav, user)) { invoke(it) }
+                    }
+                    // area-b: catalog (products, categories, units) and scanning
+                    composable("products") { com.erp.mobile.ui.lock.SectionLockGate("products") { with(ProductsRoute(nav)) { invoke(it) } } }
+                    composable("product-create") { with(CreateProductRoute(nav)) { Content(it) } }
+                    composable(
+                        "product-detail/{id}",
+                        arguments = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType }),
+                    ) { with(ProductDetailRoute(nav)) { invoke(it) } }
+                    composable(
+                        "product-edit/{id}",
+                        arguments = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType }),
+                    ) { with(EditProductRoute(nav)) { invoke(it) } }
+                    composable("categories") { MainShellComposable3(nav)(this, it) }
+                    composable("units") { with(UnitsRoute(nav)) { invoke(it) } }
+                    composable("scan-result/{mode}/{code}") { ScanResultDestination(nav)(this, it) }
+                    // area-d: sales and purchases
+                    composable("sales") { with(SalesRoute(user, nav)) { invoke(it) } }
+                    composable("sale-create") { SaleCreateDestination(nav)(this, it) }
+                    composable(
+                        "sale-detail/{id}?openPayment={openPayment}",
+                        arguments = listOf(
+                            navArgument("id") { type = NavType.LongType },
+                            navArgument("openPayment") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        ),
+                    ) { SaleDetailDestination(nav)(this, it) }
+                    composable(
+                        "edit-sale/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { MainShellComposable29(nav)(this, it) }
+                    composable(
+                        "revision/{mode}/{parentId}/{revisionId}",
+                        arguments = listOf(
+                            navArgument("mode") { type = NavType.StringType },
+                            navArgument("parentId") { type = NavType.LongType },
+                            navArgument("revisionId") { type = NavType.LongType },
+                        ),
+                    ) { MainShellComposable35(nav)(this, it) }
+                    composable("purchases") { PurchasesRoute(nav)(this, it) }
+                    composable("purchase-create") { MainShellComposable27(nav)(this, it) }
+                    composable(
+                        "purchase-detail/{id}?openPayment={openPayment}",
+                        arguments = listOf(
+                            navArgument("id") { type = NavType.LongType },
+                            navArgument("openPayment") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        ),
+                    ) { PurchaseDetailDestination(nav)(this, it) }
+                    composable(
+                        "edit-purchase/{id}",
+                        arguments = listOf(navArgument("id") { type = NavType.LongType }),
+                    ) { MainShellComposable31(nav)(this, it) }
                 }
             }
         }

@@ -73,7 +73,7 @@ class ExpensesTest : AppTest() {
         openExpenses()
         tap("＋ New expense")
         tap("Save")
-        see("Must be greater than 0")
+        see("Enter a valid amount")
         type("Amount", "12")
         type("Vendor", "Stationer")
         tap("📎 Attach proof")

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.erp.mobile.ui.MainActivity
 import org.junit.Rule
 import org.junit.rules.RuleChain
@@ -34,13 +35,27 @@ abstract class AppTest(
         }
     }
 
+    /**
+     * Waits until [condition] holds for stored state (DataStore, Room, the stand-in), letting the main
+     * looper run the view models' coroutines in between.
+     */
+    fun eventually(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        // Counted, not clocked: Robolectric's clock stands still while the looper is paused.
+        repeat((timeoutMs / 50).toInt()) {
+            compose.waitForIdle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        error("Condition not met within $timeoutMs ms")
+    }
+
     /** Opens the navigation drawer and taps the item labelled [label]. */
     fun openFromDrawer(label: String) {
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.waitForIdle()
         // Drawer items are selectable; the dashboard tiles and the top bar title with the same text
         // are not.
-        compose.onNode(hasText(label) and isSelectable()).performClick()
+        compose.onNode(hasText(label) and isSelectable()).performScrollTo().performClick()
         compose.waitForIdle()
     }
 }

@@ -33,6 +33,10 @@ class StandInRule(
             SectionLockStore.SECTIONS.forEach { locks.clearPin(it) }
             locks.setAppLock(false)
             locks.setTtlMinutes(30)
+        }
+        // Stand-in records and stored settings of the test, before its session is made.
+        beforeLaunch()
+        runBlocking {
             val tokens = TokenStore(ctx)
             tokens.setLanguage("en")
             if (connected) tokens.setBaseUrl(baseUrl)
@@ -41,6 +45,5 @@ class StandInRule(
                 tokens.setUserJson(ErpStandIn.userJson(email))
             }
         }
-        beforeLaunch()
     }
 }
