@@ -465,6 +465,7 @@ private fun zakatPeriod(start: LocalDate, min: Double, rate: Double, status: Str
     return obj(
         "start_date" to start.toString(), "end_date" to end.toString(), "from" to start.toString(), "to" to end.toString(),
         "days_total" to HAWL_DAYS, "days_elapsed" to minOf(HAWL_DAYS, ChronoUnit.DAYS.between(start, Clock.today())),
-        "minimum_balance" to round2(min), "zakat_amount" to round2(min * rate / 100.0), "status" to status,
+        "minimum_balance" to round2(min), "zakat_amount" to round2(min * rate / 100.0), "zakat_due" to round2(min * rate / 100.0),
+        "status" to status,
     )
 }
