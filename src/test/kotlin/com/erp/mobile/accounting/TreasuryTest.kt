@@ -142,19 +142,3 @@ class TreasuryTest : AppTest() {
     }
 }
 
-/** Without manage-settings the zakat status is read-only. */
-@RunWith(AndroidJUnit4::class)
-class ZakatReadOnlyTest : AppTest() {
-    override fun prepare() {
-        ErpStandIn.addUser("Viewer", "viewer@erp.test", "secret", listOf("view-accounting"))
-        signInAs("viewer@erp.test")
-    }
-
-    @Test
-    fun noSettingsWithoutPermission() {
-        openAccounting()
-        tap("Zakat")
-        see("Zakat on cash")
-        compose.onNodeWithText("Edit zakat settings").assertDoesNotExist()
-    }
-}

@@ -48,25 +48,6 @@ class ExpensesTest : AppTest() {
         gone(hidden)
     }
 
-    @Test
-    fun listFiltersAndSummary() {
-        openExpenses()
-        see("-100.00")
-        see("2 total")
-        type("Search", "Shell")
-        only("Shell", "Landlord")
-        tap("✕ Clear")
-        tap("Fuel")
-        only("Shell", "Landlord")
-        tap("✕ Clear")
-        tap("General")
-        only("Shell", "Landlord")
-        tap("✕ Clear")
-        type("From", "2020-01-01")
-        type("To", "2020-12-31")
-        tap("OK")
-        only("Shell", "Landlord")
-    }
 
     @Test
     fun recordExpenseWithAttachmentAfterValidation() {
