@@ -12,15 +12,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.erp.mobile.data.local.TokenStore
 import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.stub.obj
 import com.erp.mobile.testing.AppTest
 import java.time.LocalDate
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -75,15 +71,6 @@ fun AppTest.find(m: SemanticsMatcher, index: Int = 0, scroll: Boolean = true) {
 /** Waits for [text] (a substring), scrolling to it if needed. */
 fun AppTest.see(text: String) = find(hasText(text, substring = true))
 
-/**
- * Waits for [cond] about the stand-in's records, letting the main thread run in between (a chain
- * of calls continues on it).
- */
-fun AppTest.until(cond: () -> Boolean) = compose.waitUntil(10_000) {
-    shadowOf(Looper.getMainLooper()).idle()
-    cond()
-}
-
 /** Waits until no dialog is open. */
 fun AppTest.noDialog() = compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
 
@@ -124,13 +111,6 @@ fun AppTest.type(label: String, value: String, inDialog: Boolean = false) {
     runCatching { compose.onAllNodes(m)[0].performScrollTo() }
     compose.onAllNodes(m)[0].performTextReplacement(value)
     compose.waitForIdle()
-}
-
-/** Replaces the stored session with one of [email] (a user added in prepare()). */
-fun signInAs(email: String) = runBlocking {
-    val tokens = TokenStore(ApplicationProvider.getApplicationContext<Context>())
-    tokens.setToken(ErpStandIn.tokenFor(email))
-    tokens.setUserJson(ErpStandIn.userJson(email))
 }
 
 /** The system back action. */

@@ -40,7 +40,7 @@ class TreasuryTest : AppTest() {
         tap("Bank", inDialog = true, substring = true, index = 1)
         type("Amount", "30", inDialog = true)
         tap("Transfer", inDialog = true)
-        until { rec("cash_transfers").size == 1 }
+        eventually { rec("cash_transfers").size == 1 }
         noDialog()
         settle()
         assertEquals(30.0, rec("cash_transfers").single().s("amount")!!.toDouble(), 0.001)
@@ -51,7 +51,7 @@ class TreasuryTest : AppTest() {
         type("Amount", "5", inDialog = true)
         type("Reason", "Fee", inDialog = true)
         tap("Adjust", inDialog = true)
-        until { rec("cash_adjustments").size == 1 }
+        eventually { rec("cash_adjustments").size == 1 }
         noDialog()
         settle()
         assertEquals(-5.0, rec("cash_adjustments").single().s("amount")!!.toDouble(), 0.001)
@@ -59,7 +59,7 @@ class TreasuryTest : AppTest() {
         tap("Atribuir", substring = true)
         tap("Cash box", inDialog = true, substring = true)
         tap("Attribute", inDialog = true)
-        until { rec("sale_payments").single().s("cash_account_id") == "$cash" }
+        eventually { rec("sale_payments").single().s("cash_account_id") == "$cash" }
         noDialog()
         settle()
         assertEquals("$cash", rec("purchase_payments").single().s("cash_account_id"))
@@ -72,7 +72,7 @@ class TreasuryTest : AppTest() {
             type("Reason (optional)", "Mistake", inDialog = true)
             tap("Void", inDialog = true)
             // Stored, and the list reloaded without that movement's void action.
-            until { voided() > done }
+            eventually { voided() > done }
             noDialog()
             settle()
         }
@@ -102,13 +102,13 @@ class TreasuryTest : AppTest() {
         tap("Cash box", substring = true)
         tap("Delete", inDialog = true)
         tap("Delete", inDialog = true)
-        until { ShadowToast.getTextOfLatestToast() == "The default account cannot be deleted" }
+        eventually { ShadowToast.getTextOfLatestToast() == "The default account cannot be deleted" }
 
         // Bank is empty: it goes at once.
         tap("Bank", substring = true)
         tap("Delete", inDialog = true)
         tap("Delete", inDialog = true)
-        until { rec("cash_accounts").single { it.s("name") == "Bank" }.s("deleted_at") != null }
+        eventually { rec("cash_accounts").single { it.s("name") == "Bank" }.s("deleted_at") != null }
         noDialog()
         settle()
 
@@ -119,7 +119,7 @@ class TreasuryTest : AppTest() {
         see("Account has a balance")
         tap("Cash box", inDialog = true, substring = true)
         tap("Transfer and delete", inDialog = true)
-        until { rec("cash_accounts").single { it.s("name") == "Till 2" }.s("deleted_at") != null }
+        eventually { rec("cash_accounts").single { it.s("name") == "Till 2" }.s("deleted_at") != null }
         assertEquals(50.0, rec("cash_transfers").single().s("amount")!!.toDouble(), 0.001)
         see("150.00")
     }
@@ -144,10 +144,9 @@ class TreasuryTest : AppTest() {
 
 /** Without manage-settings the zakat status is read-only. */
 @RunWith(AndroidJUnit4::class)
-class ZakatReadOnlyTest : AppTest() {
+class ZakatReadOnlyTest : AppTest(email = "viewer@erp.test") {
     override fun prepare() {
         ErpStandIn.addUser("Viewer", "viewer@erp.test", "secret", listOf("view-accounting"))
-        signInAs("viewer@erp.test")
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.erp.mobile.accounting.openTile
 import com.erp.mobile.accounting.see
 import com.erp.mobile.accounting.tap
 import com.erp.mobile.accounting.type
-import com.erp.mobile.accounting.until
 import com.erp.mobile.testing.AppTest
 import java.io.ByteArrayInputStream
 import kotlinx.serialization.json.jsonArray
@@ -56,12 +55,15 @@ class ExpensesTest : AppTest() {
         type("Search", "Shell")
         only("Shell", "Landlord")
         tap("✕ Clear")
+        see("Landlord") // the unfiltered list is back before the next filter
         tap("Fuel")
         only("Shell", "Landlord")
         tap("✕ Clear")
+        see("Landlord") // the unfiltered list is back before the next filter
         tap("General")
         only("Shell", "Landlord")
         tap("✕ Clear")
+        see("Landlord") // the unfiltered list is back before the next filter
         type("From", "2020-01-01")
         type("To", "2020-12-31")
         tap("OK")
@@ -82,7 +84,7 @@ class ExpensesTest : AppTest() {
         shadowOf(compose.activity).let { it.receiveResult(it.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri)) }
         see("bill.pdf")
         tap("Save")
-        until { rec("expenses").any { it.s("vendor") == "Stationer" } }
+        eventually { rec("expenses").any { it.s("vendor") == "Stationer" } }
         val e = rec("expenses").single { it.s("vendor") == "Stationer" }
         assertEquals(12.0, e.s("amount")!!.toDouble(), 0.001)
         assertEquals(1, e["attachments"]!!.jsonArray.size)
@@ -99,7 +101,7 @@ class ExpensesTest : AppTest() {
         tap("5 %")
         tap("Save")
         see("Commission")
-        until { rec("commission_payouts").size == 1 }
+        eventually { rec("commission_payouts").size == 1 }
         assertEquals(1.5, rec("commission_payouts").single().s("commission_amount")!!.toDouble(), 0.001)
         // The paid period is now blocked for the next commission.
         tap("＋ New expense")
@@ -118,7 +120,7 @@ class ExpensesTest : AppTest() {
         tap("Save", inDialog = true)
         noDialog()
         see("Office")
-        until { rec("expense_categories").any { it.s("name") == "Office" } }
+        eventually { rec("expense_categories").any { it.s("name") == "Office" } }
         compose.onAllNodesWithContentDescription("Edit")[1].performClick() // Fuel, Office, Rent
         type("Name", "Office 2", inDialog = true)
         tap("Save", inDialog = true)
@@ -126,7 +128,7 @@ class ExpensesTest : AppTest() {
         see("Office 2")
         compose.onAllNodesWithContentDescription("Delete")[1].performClick()
         tap("Delete", inDialog = true)
-        until { rec("expense_categories").single { it.s("name") == "Office 2" }.s("deleted_at") != null }
+        eventually { rec("expense_categories").single { it.s("name") == "Office 2" }.s("deleted_at") != null }
         gone("Office 2")
     }
 
