@@ -50,9 +50,9 @@ class ProductsTest : AppTest() {
         try {
             compose.onNodeWithText("Search by name, SKU or barcode").performTextInput("CHR")
             waitUntilGone("Blue Mug")
-            compose.onNodeWithText("Red Chair").assertExists()
+            waitForText("Red Chair")
             pullToRefresh()
-            compose.onNodeWithText("Red Chair").assertExists()
+            waitForText("Red Chair")
         } finally {
             ErpStandIn.start()
         }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.erp.mobile.catalog.tapDescribed
 import com.erp.mobile.parties.Parties.str
 import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
@@ -73,7 +74,7 @@ class CustomersTest : AppTest() {
 
         tap("Blue Bakery")
         waitForText("Edit customer")
-        compose.onNodeWithContentDescription("Delete customer").performClick()
+        tapDescribed("Delete customer") // shown once the customer has loaded
         waitForText("Delete this customer?")
         compose.onNode(hasText("Cancel") and hasAnyAncestor(isDialog())).performClick()
         compose.onNodeWithText("Delete this customer?", substring = true).assertDoesNotExist()

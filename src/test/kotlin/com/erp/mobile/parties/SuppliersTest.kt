@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.erp.mobile.catalog.tapDescribed
 import com.erp.mobile.parties.Parties.str
 import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
@@ -48,13 +49,11 @@ class SuppliersTest : AppTest() {
         tap("Save")
         tapWhenShown("Delta Supply")
         // A supplier with purchases is refused; the error shows on the form.
-        compose.onNodeWithContentDescription("Delete supplier").performClick()
-        tap("Delete")
+        deleteSupplier()
         waitForText("cannot be deleted")
         tap("Cancel")
         tapWhenShown("Nile Traders")
-        compose.onNodeWithContentDescription("Delete supplier").performClick()
-        tap("Delete")
+        deleteSupplier()
         waitForText("Delta Supply")
         val nile = ErpStandIn.records("suppliers").single { it.str("name") == "Nile Traders" }
         assertEquals("Omar Saleh", nile.str("contact_person"))
@@ -64,5 +63,11 @@ class SuppliersTest : AppTest() {
     private fun tapWhenShown(text: String) {
         waitForText(text)
         tap(text)
+    }
+
+    /** The delete action shows once the supplier has loaded. */
+    private fun deleteSupplier() {
+        tapDescribed("Delete supplier")
+        tap("Delete")
     }
 }

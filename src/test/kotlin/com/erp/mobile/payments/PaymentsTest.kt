@@ -160,6 +160,29 @@ class ReceiptDetailTest : AppTest() {
     }
 }
 
+/** Voiding gives the amounts back; only users with manage-accounting see the action. */
+@RunWith(AndroidJUnit4::class)
+class VoidReceiptTest : AppTest() {
+    private var acme = 0L
+
+    override fun prepare() {
+        acme = seedReceipt()
+    }
+
+    @Test
+    fun voidWithAReason() {
+        openAcmeReceipt()
+        tap("Void Payment", substring = true)
+        compose.onNodeWithText("Reason").performTextInput("Wrong customer")
+        compose.onNode(hasText("Void receipt") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        waitForToast("Receipt voided")
+        waitForText("Payment voided by manager")
+        val receipt = ErpStandIn.records("customer_receipts").single()
+        assertNotNull(receipt.str("voided_at"))
+        assertEquals("Wrong customer", receipt.str("void_reason"))
+        assertEquals("250.00", Parties.get("api/customers/$acme/outstanding").str("outstanding"))
+    }
+}
 
 @RunWith(AndroidJUnit4::class)
 class VoidNeedsPermissionTest : AppTest(email = "clerk@erp.test") {

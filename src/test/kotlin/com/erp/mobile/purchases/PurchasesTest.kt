@@ -61,7 +61,7 @@ class PurchasesTest {
         compose.openSection("Purchases")
         compose.waitUntilShown("PO-000003")
         // 50 + 30 + 40 spent; 50 + 0 + 30 still owed on two orders.
-        compose.onNodeWithText("120.00").assertExists()
+        compose.waitUntilShown("120.00")
         compose.onNodeWithText("3 Purchase orders").assertExists()
         compose.onNodeWithText("80.00").assertExists()
         compose.onNodeWithText("2 unpaid or partial").assertExists()
@@ -70,6 +70,8 @@ class PurchasesTest {
         compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000001").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("PO-000003").assertExists()
         compose.onNodeWithContentDescription("Очистити").performClick()
+        // Each filter starts its own request; let the unfiltered list land before the next one.
+        compose.waitUntilShown("PO-000002")
 
         compose.onAllNodesWithText("Ordered")[0].performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000003").fetchSemanticsNodes().isEmpty() }
@@ -77,6 +79,7 @@ class PurchasesTest {
         compose.onNodeWithText("PO-000001").assertDoesNotExist()
 
         compose.onAllNodesWithText("All")[0].performClick()
+        compose.waitUntilShown("PO-000003")
         compose.onNodeWithText("⏳ Unpaid").performClick()
         compose.waitUntilShown("PO-000001")
         compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000002").fetchSemanticsNodes().isEmpty() }
