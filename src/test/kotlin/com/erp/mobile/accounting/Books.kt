@@ -63,7 +63,10 @@ object Books {
 fun AppTest.find(m: SemanticsMatcher, index: Int = 0, scroll: Boolean = true) {
     compose.waitUntil(10_000) {
         compose.onAllNodes(m).fetchSemanticsNodes().size > index || scroll &&
-            runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(m) }.isSuccess &&
+            // The closed drawer's list may come first; try each list until one holds the node.
+            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(m) }.isSuccess
+            } &&
             compose.onAllNodes(m).fetchSemanticsNodes().size > index
     }
 }
@@ -98,7 +101,7 @@ fun AppTest.tap(text: String, inDialog: Boolean = false, substring: Boolean = fa
 
 /** Opens a section from the home screen's tiles. */
 fun AppTest.openTile(label: String) {
-    waitForText("Quick access")
+    waitForHome()
     compose.onNode(hasText(label) and hasClickAction() and !isSelectable()).performScrollTo().performClick()
     compose.waitForIdle()
 }

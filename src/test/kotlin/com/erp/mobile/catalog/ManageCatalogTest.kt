@@ -83,12 +83,10 @@ class ManageCatalogTest : AppTest() {
         tapDescribed("Add category")
         compose.onNodeWithText("Name").performTextInput("Drinks")
         tap("Save")
-        waitForText("Drinks")
-        compose.onNodeWithContentDescription("Edit category").performClick()
+        tapDescribed("Edit category") // the saved row
         compose.onNodeWithText("Drinks").performTextReplacement("Beverages")
         tap("Save")
-        waitForText("Beverages")
-        assertEquals("Beverages", name("categories"))
+        eventually { name("categories") == "Beverages" }
 
         // A product in the category keeps it from being deleted.
         val pid = Seed.product("Cola", "COLA-1", ""","category_id":${Seed.live("categories").single().id()}""")

@@ -14,6 +14,7 @@ import com.erp.mobile.accounting.noDialog
 import com.erp.mobile.accounting.openAccounting
 import com.erp.mobile.accounting.openTile
 import com.erp.mobile.accounting.see
+import com.erp.mobile.accounting.settle
 import com.erp.mobile.accounting.tap
 import com.erp.mobile.accounting.type
 import com.erp.mobile.testing.AppTest
@@ -42,9 +43,20 @@ class ExpensesTest : AppTest() {
         see("Landlord")
     }
 
+    /**
+     * Each filter starts its own request and the list takes whichever answer comes back last, so
+     * the last request is let finish before the list is read.
+     */
     private fun only(shown: String, hidden: String) {
+        settle()
         see(shown)
         gone(hidden)
+    }
+
+    private fun clearFilters() {
+        tap("✕ Clear")
+        settle()
+        see("Landlord")
     }
 
     @Test
@@ -54,16 +66,13 @@ class ExpensesTest : AppTest() {
         see("2 total")
         type("Search", "Shell")
         only("Shell", "Landlord")
-        tap("✕ Clear")
-        see("Landlord") // the unfiltered list is back before the next filter
+        clearFilters()
         tap("Fuel")
         only("Shell", "Landlord")
-        tap("✕ Clear")
-        see("Landlord") // the unfiltered list is back before the next filter
+        clearFilters()
         tap("General")
         only("Shell", "Landlord")
-        tap("✕ Clear")
-        see("Landlord") // the unfiltered list is back before the next filter
+        clearFilters()
         type("From", "2020-01-01")
         type("To", "2020-12-31")
         tap("OK")

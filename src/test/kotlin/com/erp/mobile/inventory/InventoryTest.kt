@@ -36,7 +36,7 @@ class InventoryTest : AppTest() {
 
     @Test
     fun inventoryShowsLevelsPerProductAndWarehouse() {
-        waitForText("Quick access")
+        waitForHome()
         compose.onNodeWithText("Inventory").performScrollTo().performClick()
         waitForText("W-1 · Main")
         compose.onNodeWithText("Widget").assertExists()

@@ -57,7 +57,7 @@ fun AppTest.fab(label: String) {
 
 /** Taps the home screen tile labelled [label] (the drawer item with the same text is selectable). */
 fun AppTest.openTile(label: String) {
-    waitForText("Quick access")
+    waitForHome()
     compose.onNode(hasText(label) and !isSelectable()).performScrollTo().performClick()
     compose.waitForIdle()
 }

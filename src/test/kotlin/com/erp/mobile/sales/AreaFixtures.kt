@@ -6,6 +6,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -65,19 +66,14 @@ internal fun stockOf(productId: Long): Double = get("api/products/$productId").s
 
 /** Opens the drawer and picks the section [label]. */
 internal fun ComposeTestRule.openSection(label: String) {
-    waitUntilShown("Menu", byDescription = true)
+    waitUntil(15_000) { onAllNodesWithContentDescription("Menu").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithContentDescription("Menu").performClick()
     onNode(hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
 }
 
 /** Waits (up to 15 s) until a node with [text] exists, then returns it; server calls run off the UI thread. */
-internal fun ComposeTestRule.waitUntilShown(text: String, substring: Boolean = false, byDescription: Boolean = false) {
-    waitUntil(15_000) {
-        val m = if (byDescription) SemanticsMatcher("desc $text") { n ->
-            n.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }.any { it == text }
-        } else hasText(text, substring = substring)
-        onAllNodes(m, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-    }
+internal fun ComposeTestRule.waitUntilShown(text: String, substring: Boolean = false) {
+    waitUntil(15_000) { onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 }
 
 /** Swipes the screen's list up until its end is in view (the last items are composed only then). */

@@ -188,7 +188,8 @@ class SalesTest {
         compose.onNodeWithText("Edit").performClick()
         compose.onNode(hasSetTextAction() and hasText("Notes")).performTextInput("Deliver Monday")
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntilShown("Deliver Monday")
+        // The saved note, not the field still holding it.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Deliver Monday") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         assertEquals("Deliver Monday", get("api/sales/1").str("notes"))
 
         compose.scrollTo("⛔ Revoke")
@@ -217,7 +218,7 @@ class SalesTest {
         assertEquals("36.00", get("api/sales/1").str("total_amount"))
         compose.scrollToEnd()
         compose.waitUntilShown("Changed:", substring = true)
-        compose.onNodeWithText("Changed:", substring = true).performClick()
+        compose.onNodeWithText("Changed:", substring = true).performScrollTo().performClick()
         compose.waitUntilShown("You are viewing an older version", substring = true)
         compose.onNodeWithText("total amount").assertExists()
         assertTrue(compose.onAllNodesWithText("24.00").fetchSemanticsNodes().isNotEmpty())

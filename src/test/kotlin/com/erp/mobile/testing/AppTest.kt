@@ -1,8 +1,11 @@
 package com.erp.mobile.testing
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -49,8 +52,20 @@ abstract class AppTest(
         error("Condition not met within $timeoutMs ms")
     }
 
+    /**
+     * Waits until the home screen has settled: its figures arrive after the tiles and push them
+     * down, so a tile is tapped only once no spinner is left.
+     */
+    fun waitForHome() {
+        waitForText("Quick access")
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
+        }
+    }
+
     /** Opens the navigation drawer and taps the item labelled [label]. */
     fun openFromDrawer(label: String) {
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Menu").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.waitForIdle()
         // Drawer items are selectable; the dashboard tiles and the top bar title with the same text
