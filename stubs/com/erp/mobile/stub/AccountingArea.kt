@@ -103,7 +103,8 @@ internal fun Erp.accountingRoutes() = with(router) {
     get("api/accounting/receivables") { receivablesJson(true) }
     get("api/accounting/payables") { payablesJson() }
     get("api/accounting/profit-loss") { c ->
-        val (from, to) = range(c, presetRange("this_month").first to Clock.today())
+        // No bounds ("All time"): from the earliest sale or expense held, to today.
+        val (from, to) = range(c, defaultPeriod((countedSales().map { saleDate(it) } + liveExpenses().map { expenseDate(it) }).minOrNull()))
         val sales = countedSales().filter { saleDate(it) in from..to }
         val revenue = sales.sumOf { saleRevenue(it) }
         val cogs = sales.sumOf { saleCost(it) }

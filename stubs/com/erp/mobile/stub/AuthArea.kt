@@ -153,7 +153,7 @@ internal fun Erp.activeAlerts(): List<Rec> {
         val due = saleDueDate(s)
         if (bal > 0.004 && today.isAfter(due)) {
             want["overdue:${s.id}"] = mapOf(
-                "type" to "overdue_invoice", "severity" to "warning", "title" to "Overdue invoice",
+                "type" to "unpaid_overdue", "severity" to "warning", "title" to "Overdue invoice",
                 "message" to "${s.s("invoice_number") ?: s.s("order_number")}: ${money(bal)} due since $due" +
                     (customerOf(s)?.let { " (${it.s("name")})" } ?: ""),
                 "alertable_type" to "sale", "alertable_id" to s.id,

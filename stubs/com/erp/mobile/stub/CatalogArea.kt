@@ -164,7 +164,8 @@ private fun Erp.saveProduct(existing: Rec?, b: JsonObject): Rec {
     p["low_stock_threshold"] = b.l("low_stock_threshold") ?: 0L
     p["extra_cost_labels"] = labels ?: emptyList<String>()
     p["extra_cost_amounts"] = amounts ?: emptyList<Double>()
-    p["category_id"] = b.l("category_id"); p["unit_id"] = b.l("unit_id")
+    // The edit form cannot carry these back: a null keeps the stored one.
+    p["category_id"] = b.l("category_id") ?: p.l("category_id"); p["unit_id"] = b.l("unit_id") ?: p.l("unit_id")
     p["updated_at"] = Clock.nowIso()
     if (variants != null) {
         val keep = HashSet<Long>()

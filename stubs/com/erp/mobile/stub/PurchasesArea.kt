@@ -69,7 +69,8 @@ internal fun Erp.purchaseRoutes() = with(router) {
         reverseStock("purchase", p.id, c.user, check = true)
         p["supplier_id"] = sup.id; p["warehouse_id"] = w.id; p["purchase_date"] = date.toString()
         p["expected_date"] = Clock.parse(b.s("expected_date"))?.toString()
-        p["shipping_cost"] = b.d("shipping_cost") ?: 0.0; p["other_charges"] = b.d("other_charges") ?: 0.0
+        // The edit form cannot carry these back: a null keeps the stored one.
+        p["shipping_cost"] = b.d("shipping_cost") ?: p.d("shipping_cost"); p["other_charges"] = b.d("other_charges") ?: p.d("other_charges")
         b.sn("currency")?.let { p["currency"] = it }
         p["notes"] = b.sn("notes")
         applyPurchaseLines(p, b.arr("items"), c.user)

@@ -113,8 +113,8 @@ private fun Erp.supplierRow(su: Rec): JsonObject {
     )
 }
 
-/** The default report period of a party: from its first document (or this month) to today. */
-private fun defaultPeriod(first: LocalDate?): Pair<LocalDate, LocalDate> {
+/** The default report period: from the first document (or this month) to today. */
+internal fun defaultPeriod(first: LocalDate?): Pair<LocalDate, LocalDate> {
     val t = Clock.today()
     return minOf(first ?: t.withDayOfMonth(1), t.withDayOfMonth(1)) to t
 }

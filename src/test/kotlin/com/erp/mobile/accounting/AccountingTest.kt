@@ -49,6 +49,10 @@ class AccountingTest : AppTest() {
         see("Rent")
         tap("Last month")
         see("0.0% margin")
+        // "All time" sends no bounds: last year's sale (revenue 10, cost 4) counts too.
+        Books.sale(1, date = LocalDate.now().minusYears(1))
+        tap("All time")
+        see("19.00")
     }
 
     @Test

@@ -37,14 +37,19 @@ class ManageCatalogTest : AppTest() {
 
     @Test
     fun editProductManageItsMediaThenDeleteIt() {
-        Seed.product("Desk Lamp", "LMP-1")
+        val category = Seed.post("api/categories", """{"name":"Lighting"}""").id()
+        val unit = Seed.post("api/units", """{"name":"Piece","short_name":"pc","type":"count"}""").id()
+        Seed.product("Desk Lamp", "LMP-1", ""","category_id":$category,"unit_id":$unit""")
         openProducts()
         tap("Desk Lamp")
         tapDescribed("Edit product")
         replace("Selling price", "12.5")
         compose.onNodeWithText("Save").performScrollTo().performClick()
         waitForText("12.50")
-        assertEquals("12.5", Seed.live("products").single()["selling_price"]!!.jsonPrimitive.content)
+        val saved = Seed.live("products").single()
+        assertEquals("12.5", saved["selling_price"]!!.jsonPrimitive.content)
+        // The form cannot carry the category and unit back; the product keeps them.
+        assertEquals("$category $unit", "${saved["category_id"]!!.jsonPrimitive.content} ${saved["unit_id"]!!.jsonPrimitive.content}")
 
         tapDescribed("Edit product")
         compose.onNodeWithText("Add image").performScrollTo().performClick()

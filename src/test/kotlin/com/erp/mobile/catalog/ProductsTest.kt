@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.erp.mobile.accounting.gone
 import com.erp.mobile.catalog.Seed.id
 import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
@@ -93,12 +94,11 @@ class ProductsTest : AppTest() {
         pickImage()
         compose.onNodeWithText("Save").performScrollTo().performClick()
 
-        waitForText("Blue Mug")
-        pullToRefresh()
+        gone("SKU") // back on the list, which shows the new product at once
         waitForText("Green Tea")
         val tea = Seed.live("products").single { it["sku"]!!.jsonPrimitive.content == "TEA-1" }
         assertEquals("3.5", tea["selling_price"]!!.jsonPrimitive.content)
         assertEquals(listOf("Loose leaf"), Seed.live("product_variants").map { it["name"]!!.jsonPrimitive.content })
-        assertEquals(listOf(tea["id"]!!.jsonPrimitive.content), ErpStandIn.records("product_media").map { it["product_id"]!!.jsonPrimitive.content })
+        eventually { ErpStandIn.records("product_media").map { it["product_id"]!!.jsonPrimitive.content } == listOf(tea["id"]!!.jsonPrimitive.content) }
     }
 }

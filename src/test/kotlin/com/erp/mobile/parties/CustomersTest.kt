@@ -2,6 +2,7 @@ package com.erp.mobile.parties
 
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.erp.mobile.accounting.gone
 import com.erp.mobile.catalog.tapDescribed
 import com.erp.mobile.parties.Parties.str
 import com.erp.mobile.stub.ErpStandIn
@@ -44,10 +46,11 @@ class CustomersTest : AppTest() {
         compose.onNodeWithText("not-an-email").performTextClearance()
         compose.onNodeWithText("Phone").performTextInput("0507654321")
         tap("Save")
-        waitForText("Acme Trading") // back on the list
+        gone("Name *") // back on the list, which shows the new customer at once
+        waitForText("Cedar Market")
         assertEquals("0507654321", Parties.live("customers").single { it.str("name") == "Cedar Market" }.str("phone"))
-        // The list keeps what it had until it is pulled down.
-        compose.onNodeWithText("Acme Trading").performTouchInput { swipeDown(startY = 0f, endY = 600f) }
+        // Pulled down, the list reloads (through the app's own cache) and keeps its rows.
+        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown(startY = 0f, endY = 600f) }
         waitForText("Cedar Market")
     }
 
@@ -69,7 +72,8 @@ class CustomersTest : AppTest() {
         compose.onNodeWithText("0501234567").performTextClearance()
         compose.onNodeWithText("Phone").performTextInput("0509999999")
         tap("Save")
-        waitForText("Blue Bakery")
+        gone("Name *") // the form has closed
+        waitForText("0509999999") // the list shows the new phone
         assertEquals("0509999999", Parties.live("customers").single { it.str("name") == "Acme Trading" }.str("phone"))
 
         tap("Blue Bakery")

@@ -34,7 +34,7 @@ class SuppliersTest : AppTest() {
         compose.onNodeWithText("Name *").performTextInput("Red Sea Imports")
         compose.onNodeWithText("Contact person").performTextInput("Lina")
         tap("Save")
-        waitForText("Nile Traders")
+        waitForText("👤 Lina") // the list shows the new supplier
         assertEquals("Lina", Parties.live("suppliers").single { it.str("name") == "Red Sea Imports" }.str("contact_person"))
     }
 

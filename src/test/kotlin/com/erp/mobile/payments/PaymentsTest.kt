@@ -90,7 +90,9 @@ class PaySupplierTest : AppTest() {
 
     @Test
     fun payPartOfWhatIsOwed() {
+        waitForHome()
         openFromDrawer("Accounting")
+        waitForText("Yesterday") // the figures arrive above the tiles and push them down
         scrollTap("Dues")
         scrollTap("PAYABLES")
         scrollTap("Nile Traders")
@@ -107,7 +109,9 @@ class PaySupplierTest : AppTest() {
 
 /** Opens receipt RCT-000001 of Acme Trading from its customer report. */
 private fun AppTest.openAcmeReceipt() {
+    waitForHome()
     openFromDrawer("Accounting")
+    waitForText("Yesterday") // the figures arrive above the tiles and push them down
     scrollTap("Dues")
     scrollTap("Reports")
     scrollTap("Customer reports")

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,8 +23,11 @@ import com.erp.mobile.sales.seedShop
 import com.erp.mobile.sales.stockOf
 import com.erp.mobile.sales.str
 import com.erp.mobile.sales.waitUntilShown
+import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.ui.MainActivity
 import java.time.Duration
+import java.time.LocalDate
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -110,6 +114,11 @@ class PurchasesTest {
         compose.onNodeWithText("Received").assertExists()
         assertEquals("20.00", get("api/purchases/1").str("total_amount"))
         assertEquals(14.0, stockOf(1), 0.001)
+        // Back on the list, the new purchase shows and the summary counts it.
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntilShown("1 Purchase orders")
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("📄 Invoice PDF").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilShown("PO-000001")
     }
 
     @Test
@@ -155,16 +164,21 @@ class PurchasesTest {
     fun adminEditLeavesARevisionTheViewerShows() {
         seedShop()
         purchase(1, 4, 5)
+        // Shipping from an earlier edit: the form cannot show it and opens with it blank.
+        ErpStandIn.call("PUT", "api/purchases/1", Json.parseToJsonElement(
+            """{"supplier_id":1,"warehouse_id":1,"purchase_date":"${LocalDate.now()}","shipping_cost":3,"items":[{"product_id":1,"quantity":4,"unit_cost":5}]}""",
+        ))
         openPurchase("PO-000001")
         compose.onNodeWithText("✏️ Edit").performClick()
         compose.waitUntilShown("Edit PO-000001")
         compose.onNode(hasSetTextAction() and hasText("4")).performTextReplacement("6")
         compose.onNodeWithText("Save").performScrollTo().performClick()
-        compose.waitUntilShown("30.00")
+        compose.waitUntilShown("33.00") // 6 × 5 and the shipping kept
+        assertEquals(33.0, get("api/purchases/1").str("total_amount").toDouble(), 0.001)
         assertEquals(16.0, stockOf(1), 0.001)
         compose.scrollToEnd()
         compose.waitUntilShown("Changed:", substring = true)
-        compose.onNodeWithText("Changed:", substring = true).performClick()
+        compose.onAllNodesWithText("Changed:", substring = true).onFirst().performClick()
         compose.waitUntilShown("You are viewing an older version", substring = true)
         compose.onNodeWithText("PO-000001").assertExists()
         compose.onAllNodesWithText("20.00").fetchSemanticsNodes().isNotEmpty().let(org.junit.Assert::assertTrue)

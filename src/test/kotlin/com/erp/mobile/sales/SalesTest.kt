@@ -104,8 +104,12 @@ class SalesTest {
         compose.onNodeWithText("56.00").assertExists()
         compose.onNodeWithText("Create invoice").performScrollTo().performClick()
 
-        compose.waitUntilShown("SO-000001")
+        compose.waitUntilShown("📄 View PDF")
         compose.onAllNodesWithText("56.00").fetchSemanticsNodes().isNotEmpty().let(::assertTrue)
+        // Back on the list, the new sale shows.
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("📄 View PDF").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilShown("SO-000001")
         val stored = ErpStandIn.records("sales").single()
         assertEquals("56.00", get("api/sales/${stored.str("id")}").str("total_amount"))
         assertEquals(7.0, stockOf(1), 0.001)

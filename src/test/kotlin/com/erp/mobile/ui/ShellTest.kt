@@ -2,6 +2,7 @@ package com.erp.mobile.ui
 
 import android.content.Context
 import android.util.LayoutDirection
+import android.view.View
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -19,10 +20,12 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.erp.mobile.R
 import com.erp.mobile.data.local.ErpDatabase
 import com.erp.mobile.data.local.SectionLockStore
 import com.erp.mobile.data.local.TokenStore
 import com.erp.mobile.data.local.entity.ProductEntity
+import com.erp.mobile.sales.post
 import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
 import kotlinx.coroutines.flow.first
@@ -37,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
 private val ctx: Context get() = ApplicationProvider.getApplicationContext()
@@ -74,13 +78,32 @@ class ShellTest : AppTest() {
     @Test
     fun languageChangeIsStoredAndAppliedRightToLeft() {
         openSettings()
-        compose.onNodeWithText("Language").performScrollTo().performClick()
-        compose.onNodeWithText("Arabic").performClick()
+        pickLanguage(R.string.lang_arabic)
+        assertEquals("ar", runBlocking { tokens().languageFlow.first() })
+        assertEquals(LayoutDirection.RTL, compose.activity.resources.configuration.layoutDirection)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, compose.activity.window.decorView.layoutDirection)
+        settingsShownIn(Character.UnicodeScript.ARABIC)
+        pickLanguage(R.string.lang_chinese)
+        assertEquals(View.LAYOUT_DIRECTION_LTR, compose.activity.window.decorView.layoutDirection)
+        settingsShownIn(Character.UnicodeScript.HAN)
+        pickLanguage(R.string.lang_english)
+        waitForText("Language")
+    }
+
+    /** Opens the language picker from settings (its labels in the current language) and picks [name]. */
+    private fun pickLanguage(name: Int) {
+        compose.onNodeWithText(compose.activity.getString(R.string.settings_language)).performScrollTo().performClick()
+        compose.onNodeWithText(compose.activity.getString(name)).performClick()
         compose.waitForIdle()
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         compose.waitForIdle()
-        assertEquals("ar", runBlocking { tokens().languageFlow.first() })
-        assertEquals(LayoutDirection.RTL, compose.activity.resources.configuration.layoutDirection)
+    }
+
+    /** The settings screen shows its language row as the activity's resources give it, in [script]. */
+    private fun settingsShownIn(script: Character.UnicodeScript) {
+        val label = compose.activity.getString(R.string.settings_language)
+        assertTrue(label, label.any { Character.UnicodeScript.of(it.code) == script })
+        waitForText(label)
     }
 
     @Test
@@ -167,6 +190,11 @@ class DrawerPermissionsTest : AppTest(email = "clerk@erp.test") {
                 put("low_stock_threshold", 5)
             },
         )
+        // An unpaid sale of yesterday is an overdue invoice.
+        post("api/warehouses", """{"name":"Main","code":"W1"}""")
+        post("api/products", """{"sku":"TEA-1","name":"Tea","cost_price":1,"selling_price":3}""")
+        post("api/inventory/stock-in", """{"product_id":2,"warehouse_id":1,"quantity":4,"unit_cost":1}""")
+        post("api/sales", """{"warehouse_id":1,"order_date":"${LocalDate.now().minusDays(1)}","items":[{"product_id":2,"quantity":1,"unit_price":3}]}""")
     }
 
     @Test
@@ -179,6 +207,7 @@ class DrawerPermissionsTest : AppTest(email = "clerk@erp.test") {
         compose.onNode(hasText("Alerts") and isSelectable()).performScrollTo().performClick()
         waitForText("Milk (MILK-1)")
         compose.onNodeWithText("Out of stock").assertExists()
+        waitForText(compose.activity.getString(R.string.alert_unpaid_overdue))
     }
 }
 

@@ -33,6 +33,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -67,6 +68,7 @@ fun ProductsScreen(
     val query by vm.currentQuery.collectAsStateWithLifecycle()
     val state by vm.state.collectAsStateWithLifecycle()
     val baseUrl = vm.getBaseUrl()
+    LaunchedEffect(vm) { if (!state.isRefreshing) vm.refresh() }
 
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {

@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -39,6 +40,8 @@ internal fun <T> PartyListScreen(
     onAdd: () -> Unit,
     row: @Composable (T) -> Unit,
 ) {
+    // Shown again after a create, edit or delete: reload (the first load is the view model's own).
+    LaunchedEffect(refresh) { if (!state.isLoading) refresh() }
     Box(Modifier.fillMaxSize()) {
         PullToRefreshBox(isRefreshing = state.isLoading && state.items.isNotEmpty(), onRefresh = refresh) {
             when {

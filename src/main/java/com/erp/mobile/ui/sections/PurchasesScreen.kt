@@ -24,6 +24,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,6 +49,7 @@ fun PurchasesScreen(
 ) {
     val sState = vm.state.collectAsStateWithLifecycle()
     val state = sState.value
+    LaunchedEffect(vm) { if (!state.list.isLoading) { vm.refresh(); vm.loadSummary() } }
     val onSearch = remember(vm) { SearchHandler(vm) }
     val statusOptions = listOf(
         "all" to stringResource(R.string.filter_all),

@@ -37,7 +37,8 @@ class PurchasesViewModel @Inject constructor(
 
     init {
         /**
-         * Summary loads once here; refresh and the filter setters don't reload it.
+         * Summary loads here and when the list is shown again; refresh and the filter setters
+         * don't reload it.
          */
         refresh(); loadSummary()
     }
