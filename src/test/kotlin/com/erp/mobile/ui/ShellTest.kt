@@ -78,23 +78,26 @@ class ShellTest : AppTest() {
     @Test
     fun languageChangeIsStoredAndAppliedRightToLeft() {
         openSettings()
-        pickLanguage(R.string.lang_arabic)
+        pickLanguage(R.string.lang_arabic, "ar")
         assertEquals("ar", runBlocking { tokens().languageFlow.first() })
         assertEquals(LayoutDirection.RTL, compose.activity.resources.configuration.layoutDirection)
         assertEquals(View.LAYOUT_DIRECTION_RTL, compose.activity.window.decorView.layoutDirection)
         settingsShownIn(Character.UnicodeScript.ARABIC)
-        pickLanguage(R.string.lang_chinese)
+        pickLanguage(R.string.lang_chinese, "zh")
         assertEquals(View.LAYOUT_DIRECTION_LTR, compose.activity.window.decorView.layoutDirection)
         settingsShownIn(Character.UnicodeScript.HAN)
-        pickLanguage(R.string.lang_english)
+        pickLanguage(R.string.lang_english, "en")
         waitForText("Language")
     }
 
-    /** Opens the language picker from settings (its labels in the current language) and picks [name]. */
-    private fun pickLanguage(name: Int) {
+    /**
+     * Opens the language picker from settings (its labels in the current language) and picks [name];
+     * the activity is recreated 200 ms later, once the choice ([code]) is stored.
+     */
+    private fun pickLanguage(name: Int, code: String) {
         compose.onNodeWithText(compose.activity.getString(R.string.settings_language)).performScrollTo().performClick()
         compose.onNodeWithText(compose.activity.getString(name)).performClick()
-        compose.waitForIdle()
+        eventually { runBlocking { tokens().languageFlow.first() } == code }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         compose.waitForIdle()
     }
