@@ -10,10 +10,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
@@ -35,39 +35,65 @@ fun SupplierCreateScreen(
 ) {
     val state by vm.s.collectAsStateWithLifecycle()
     LaunchedEffect(state.done) { if (state.done) onCreated() }
-    var name by rememberSaveable { mutableStateOf("") }
-    var contactPerson by rememberSaveable { mutableStateOf("") }
-    var phone by rememberSaveable { mutableStateOf("") }
-    var email by rememberSaveable { mutableStateOf("") }
-    var address by rememberSaveable { mutableStateOf("") }
-    var notes by rememberSaveable { mutableStateOf("") }
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        PartyField(name, { name = it }, stringResource(R.string.name) + " *")
-        PartyField(contactPerson, { contactPerson = it }, stringResource(R.string.contact_person))
-        PartyField(phone, { phone = it }, stringResource(R.string.phone), KeyboardType.Phone)
-        PartyField(email, { email = it }, stringResource(R.string.email), KeyboardType.Email)
-        PartyField(address, { address = it }, stringResource(R.string.address))
-        PartyField(notes, { notes = it }, stringResource(R.string.notes), singleLine = false)
-        state.error?.let { Text("⚠ $it", color = MaterialTheme.colorScheme.error) }
-        PartyFormButtons(
+        SupplierForm(
+            name = rememberSaveable { mutableStateOf("") },
+            contactPerson = rememberSaveable { mutableStateOf("") },
+            phone = rememberSaveable { mutableStateOf("") },
+            email = rememberSaveable { mutableStateOf("") },
+            address = rememberSaveable { mutableStateOf("") },
+            notes = rememberSaveable { mutableStateOf("") },
             saving = state.saving,
-            canSave = name.isNotBlank(),
+            error = state.error,
             onCancel = onNavigateBack,
-            onSave = {
-                vm.submit(
-                    CreateSupplierRequest(
-                        name = name.trim(),
-                        email = email.trim().ifBlank { null },
-                        phone = phone.trim().ifBlank { null },
-                        contactPerson = contactPerson.trim().ifBlank { null },
-                        address = address.trim().ifBlank { null },
-                        notes = notes.trim().ifBlank { null },
-                    ),
-                )
-            },
+            onSubmit = vm::submit,
         )
     }
+}
+
+/**
+ * The supplier form of the create and edit screens: name, contact person, phone, email, address
+ * and notes (their state held by the caller), the error, and the buttons. Save needs a name and
+ * hands on the trimmed fields, blank ones as null.
+ */
+@Composable
+internal fun SupplierForm(
+    name: MutableState<String>,
+    contactPerson: MutableState<String>,
+    phone: MutableState<String>,
+    email: MutableState<String>,
+    address: MutableState<String>,
+    notes: MutableState<String>,
+    saving: Boolean,
+    error: String?,
+    onCancel: () -> Unit,
+    onSubmit: (CreateSupplierRequest) -> Unit,
+) {
+    PartyField(name.value, { name.value = it }, stringResource(R.string.name) + " *")
+    PartyField(contactPerson.value, { contactPerson.value = it }, stringResource(R.string.contact_person))
+    PartyField(phone.value, { phone.value = it }, stringResource(R.string.phone), KeyboardType.Phone)
+    PartyField(email.value, { email.value = it }, stringResource(R.string.email), KeyboardType.Email)
+    PartyField(address.value, { address.value = it }, stringResource(R.string.address))
+    PartyField(notes.value, { notes.value = it }, stringResource(R.string.notes), singleLine = false)
+    error?.let { Text("⚠ $it", color = MaterialTheme.colorScheme.error) }
+    PartyFormButtons(
+        saving = saving,
+        canSave = name.value.isNotBlank(),
+        onCancel = onCancel,
+        onSave = {
+            onSubmit(
+                CreateSupplierRequest(
+                    name = name.value.trim(),
+                    email = email.value.trim().ifBlank { null },
+                    phone = phone.value.trim().ifBlank { null },
+                    contactPerson = contactPerson.value.trim().ifBlank { null },
+                    address = address.value.trim().ifBlank { null },
+                    notes = notes.value.trim().ifBlank { null },
+                ),
+            )
+        },
+    )
 }

@@ -1,21 +1,15 @@
 package com.erp.mobile.ui.edit
 
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.erp.mobile.R
-import com.erp.mobile.data.remote.dto.CreateCustomerRequest
-import com.erp.mobile.ui.create.PartyField
-import com.erp.mobile.ui.create.PartyFormButtons
+import com.erp.mobile.ui.create.CustomerForm
 
 /**
  * Edits one customer (the id comes from the route through the view model) with its own top bar:
@@ -43,32 +37,16 @@ fun EditCustomerScreen(
         onDelete = vm::deleteCustomer,
     ) { customer ->
         // The fields start from the loaded customer and are reset when it is loaded again.
-        var name by remember(customer) { mutableStateOf(customer.name) }
-        var phone by remember(customer) { mutableStateOf(customer.phone.orEmpty()) }
-        var email by remember(customer) { mutableStateOf(customer.email.orEmpty()) }
-        var address by remember(customer) { mutableStateOf(customer.address.orEmpty()) }
-        var notes by remember(customer) { mutableStateOf(customer.notes.orEmpty()) }
-        PartyField(name, { name = it }, stringResource(R.string.name) + " *")
-        PartyField(phone, { phone = it }, stringResource(R.string.phone), KeyboardType.Phone)
-        PartyField(email, { email = it }, stringResource(R.string.email), KeyboardType.Email)
-        PartyField(address, { address = it }, stringResource(R.string.address))
-        PartyField(notes, { notes = it }, stringResource(R.string.notes), singleLine = false)
-        state.error?.let { Text("⚠ $it", color = MaterialTheme.colorScheme.error) }
-        PartyFormButtons(
+        CustomerForm(
+            name = remember(customer) { mutableStateOf(customer.name) },
+            phone = remember(customer) { mutableStateOf(customer.phone.orEmpty()) },
+            email = remember(customer) { mutableStateOf(customer.email.orEmpty()) },
+            address = remember(customer) { mutableStateOf(customer.address.orEmpty()) },
+            notes = remember(customer) { mutableStateOf(customer.notes.orEmpty()) },
             saving = state.saving,
-            canSave = name.isNotBlank(),
+            error = state.error,
             onCancel = onBack,
-            onSave = {
-                vm.submit(
-                    CreateCustomerRequest(
-                        name = name.trim(),
-                        email = email.trim().ifBlank { null },
-                        phone = phone.trim().ifBlank { null },
-                        address = address.trim().ifBlank { null },
-                        notes = notes.trim().ifBlank { null },
-                    ),
-                )
-            },
+            onSubmit = vm::submit,
         )
     }
 }
