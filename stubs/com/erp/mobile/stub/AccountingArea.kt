@@ -103,12 +103,14 @@ internal fun Erp.accountingRoutes() = with(router) {
     get("api/accounting/receivables") { receivablesJson(true) }
     get("api/accounting/payables") { payablesJson() }
     get("api/accounting/profit-loss") { c ->
+        val allSales = countedSales()
+        val allExpenses = liveExpenses()
         // No bounds ("All time"): from the earliest sale or expense held, to today.
-        val (from, to) = range(c, defaultPeriod((countedSales().map { saleDate(it) } + liveExpenses().map { expenseDate(it) }).minOrNull()))
-        val sales = countedSales().filter { saleDate(it) in from..to }
+        val (from, to) = range(c, defaultPeriod((allSales.map { saleDate(it) } + allExpenses.map { expenseDate(it) }).minOrNull()))
+        val sales = allSales.filter { saleDate(it) in from..to }
         val revenue = sales.sumOf { saleRevenue(it) }
         val cogs = sales.sumOf { saleCost(it) }
-        val exp = liveExpenses().filter { expenseDate(it) in from..to }
+        val exp = allExpenses.filter { expenseDate(it) in from..to }
         val byCat = exp.groupBy { expenseCategoryName(it) }.map { (k, v) -> obj("category" to k, "amount" to round2(v.sumOf { it.d("amount") })) }
         val total = exp.sumOf { it.d("amount") }
         obj(
