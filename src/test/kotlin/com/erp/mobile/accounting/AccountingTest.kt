@@ -48,6 +48,8 @@ class AccountingTest : AppTest() {
         see("13.00") // 30 - 12 - 5
         see("Rent")
         tap("Last month")
+        val first = LocalDate.now().withDayOfMonth(1).minusMonths(1)
+        see("$first → ${first.withDayOfMonth(first.lengthOfMonth())}") // loaded, not this month's "60.0% margin"
         see("0.0% margin")
         // "All time" sends no bounds: last year's sale (revenue 10, cost 4) counts too.
         Books.sale(1, date = LocalDate.now().minusYears(1))

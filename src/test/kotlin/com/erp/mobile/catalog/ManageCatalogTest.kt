@@ -92,6 +92,7 @@ class ManageCatalogTest : AppTest() {
         compose.onNodeWithText("Drinks").performTextReplacement("Beverages")
         tap("Save")
         eventually { name("categories") == "Beverages" }
+        waitForText("Beverages") // the reload after the save has come back (it clears the error shown)
 
         // A product in the category keeps it from being deleted.
         val pid = Seed.product("Cola", "COLA-1", ""","category_id":${Seed.live("categories").single().id()}""")
