@@ -70,8 +70,10 @@ class PurchasesTest {
         compose.onNodeWithText("80.00").assertExists()
         compose.onNodeWithText("2 unpaid or partial").assertExists()
 
+        // PO-000001 is below the fold and never composed; PO-000002 is on screen until the Beta answer lands.
+        compose.onNodeWithText("PO-000002").assertExists()
         compose.onNode(hasSetTextAction()).performTextInput("Beta")
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000001").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000002").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("PO-000003").assertExists()
         compose.onNodeWithContentDescription("Очистити").performClick()
         // Each filter starts its own request; let the unfiltered list land before the next one.
