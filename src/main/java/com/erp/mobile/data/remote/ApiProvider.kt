@@ -114,10 +114,13 @@ class ApiProvider @Inject constructor(
         // Retrofit rejects a base URL without a trailing "/".
         val normalized = if (base.endsWith("/")) base else "$base/"
         // Rebuilds when the stored server changes or after invalidate(). The check is repeated
-        // under the lock so two threads build only one instance.
-        if (normalized != currentBaseUrl || cachedApi == null) {
+        // under the lock so two threads build only one instance; the instance is read once into
+        // api, so an invalidate() on another thread cannot null it before it is returned.
+        var api = cachedApi
+        if (normalized != currentBaseUrl || api == null) {
             synchronized(this) {
-                if (normalized != currentBaseUrl || cachedApi == null) {
+                api = cachedApi
+                if (normalized != currentBaseUrl || api == null) {
                     val retrofit = Retrofit.Builder()
                         .baseUrl(normalized)
                         .client(client)
@@ -125,12 +128,13 @@ class ApiProvider @Inject constructor(
                             json.asConverterFactory("application/json".toMediaType())
                         )
                         .build()
-                    cachedApi = retrofit.create(ErpApi::class.java)
+                    api = retrofit.create(ErpApi::class.java)
+                    cachedApi = api
                     currentBaseUrl = normalized
                 }
             }
         }
-        return cachedApi!!
+        return api!!
     }
 
     /** Drops the cached Retrofit instance and clears the HTTP response cache. */

@@ -10,6 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import retrofit2.HttpException
 
 @Singleton
 class ProductRepository @Inject constructor(
@@ -40,11 +41,12 @@ class ProductRepository @Inject constructor(
         }
     }
 
-    /** Kodu sunucuda arar; istek başarısız olursa sonuç null olur. */
+    /** Kodu sunucuda arar; sunucu kodu tanımıyorsa (404) sonuç null olur. */
     suspend fun lookupByCode(code: String): Result<Product?> = runCatching {
-        // The inner runCatching turns any request failure into null, so the outer Result is always
-        // a success.
-        runCatching { apiProvider.api().lookupProduct(code).toDomain() }.getOrNull()
+        // The inner runCatching turns a code the server does not know (404) into null; any other
+        // failure is rethrown, so the outer Result fails.
+        runCatching { apiProvider.api().lookupProduct(code).toDomain() }
+            .getOrElse { if ((it as? HttpException)?.code() == 404) null else throw it }
     }
 
     suspend fun getById(id: Long): Product? {

@@ -5,6 +5,7 @@ import com.erp.mobile.domain.model.Sale
 import com.erp.mobile.data.toDomain
 import javax.inject.Inject
 import javax.inject.Singleton
+import retrofit2.HttpException
 
 @Singleton
 class SaleRepository @Inject constructor(
@@ -30,10 +31,10 @@ class SaleRepository @Inject constructor(
         apiProvider.api().sale(id).toDomain()
     }
 
-    // A failed lookup yields a successful result holding null.
+    // A code the server does not know (404) yields a successful result holding null.
     suspend fun lookupByCode(code: String): Result<Sale?> = runCatching {
-        // The inner runCatching catches every error, including from api(), so the outer Result is
-        // always a success.
-        runCatching { apiProvider.api().lookupSale(code).toDomain() }.getOrNull()
+        // Any other failure (no network, a server error) is rethrown, so the outer Result fails.
+        runCatching { apiProvider.api().lookupSale(code).toDomain() }
+            .getOrElse { if ((it as? HttpException)?.code() == 404) null else throw it }
     }
 }

@@ -143,9 +143,9 @@ internal fun TreasurySection(
         if (data.recentMovements.isNotEmpty()) {
             item { SectionHeader("Movimientos recientes") }
             items(data.recentMovements) { m ->
-                // La dirección del movimiento es semántica (entró/salió): un color para
+                // La dirección del movimiento es semántica (entró/salió): verde para
                 // entrada, rojo para salida, "--" en neutro para signo 0 o inesperado.
-                val color = when { m.sign > 0 -> accentWarning; m.sign < 0 -> accentError; else -> TextNeutral400 }
+                val color = when { m.sign > 0 -> accentSuccess; m.sign < 0 -> accentError; else -> TextNeutral400 }
                 // The direction mark comes only from m.sign, not from the sign of amountGtq. For
                 // example, sign 1 with amount 50 shows "+ 50", and sign 0 shows "-- 50".
                 val sign = if (m.sign > 0) "+" else if (m.sign < 0) "-" else "--"

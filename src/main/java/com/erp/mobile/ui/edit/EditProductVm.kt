@@ -102,10 +102,10 @@ class EditProductVm @Inject constructor(
         _s.update { it.copy(deletingMedia = it.deletingMedia + mediaId) }
         viewModelScope.launch {
             runCatching { apiProvider.api().deleteProductMedia(productId, mediaId) }
-                .onSuccess { loadMedia() }
+                .onSuccess { _s.update { it.copy(media = it.media.filter { m -> m.id != mediaId }) }; loadMedia() }
                 .onFailure { e -> _s.update { it.copy(uploadError = e.message) } }
-            // Cleared on success and on failure; the refresh started by loadMedia may finish after
-            // this.
+            // Cleared on success and on failure; a deleted item has already left the list, so it
+            // cannot be deleted twice while the refresh started by loadMedia is still running.
             _s.update { it.copy(deletingMedia = it.deletingMedia - mediaId) }
         }
     }

@@ -32,10 +32,10 @@ internal fun ReceiptRowContent(row: CustomerReportDetailDto.ReceiptRow) {
         Column(modifier = Modifier.weight(1f)) {
             Text(row.receiptNumber, fontWeight = FontWeight.Medium, maxLines = 1)
             Text(buildString {
-                // Only the first 10 characters of issuedAt are kept, and its " · " separator is
-                // appended together with it.
-                row.issuedAt?.let { append(it.take(10)); append(" · ") }
-                row.creator?.let { append(it) }
+                // Only the first 10 characters of issuedAt are kept; each later part is preceded
+                // by " · " when something comes before it.
+                row.issuedAt?.let { append(it.take(10)) }
+                row.creator?.let { if (isNotEmpty()) append(" · "); append(it) }
                 if (!row.accountName.isNullOrBlank()) {
                     if (isNotEmpty()) append(" · ")
                     append(row.accountName)

@@ -36,13 +36,13 @@ class ScanResultViewModel @Inject constructor(
         if (u != null) { _state.value = u; return }
 
         viewModelScope.launch {
-            // 1. product
-            productRepo.lookupByCode(code).getOrNull()?.let {
+            // 1. product; a failed lookup (not a missing code) is shown as a failure
+            productRepo.lookupByCode(code).getOrElse { _state.value = ScanResultState.Failed(it.message ?: "Lookup failed"); return@launch }?.let {
                 _state.value = ScanResultState.NavigateToProduct(it.id)
                 return@launch
             }
             // 2. sale / return / invoice
-            saleRepo.lookupByCode(code).getOrNull()?.let {
+            saleRepo.lookupByCode(code).getOrElse { _state.value = ScanResultState.Failed(it.message ?: "Lookup failed"); return@launch }?.let {
                 _state.value = ScanResultState.FoundSale(it)
                 return@launch
             }

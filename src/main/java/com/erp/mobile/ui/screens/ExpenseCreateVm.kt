@@ -115,7 +115,7 @@ class ExpenseCreateVm @Inject constructor(
             }.onSuccess {
                 _s.update { it.copy(load = it.load.copy(saving = false, done = true)) }
             }.onFailure { e ->
-                _s.update { it.copy(load = it.load.copy(saving = false, error = e.message)) }
+                _s.update { it.copy(load = it.load.copy(saving = false, error = e.message ?: "Error")) }
             }
         }
     }

@@ -25,11 +25,11 @@ class InventoryViewModel @Inject constructor(
         // change.
         _state.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
-            // A failure stores e.message, which can be null, leaving error null after a failed
-            // load.
+            // A failure stores e.message, or a fixed text when it has none, so a failed load always
+            // shows an error.
             repo.fetchPage()
                 .onSuccess { items -> _state.update { it.copy(items = items, isLoading = false) } }
-                .onFailure { e -> _state.update { it.copy(isLoading = false, error = e.message) } }
+                .onFailure { e -> _state.update { it.copy(isLoading = false, error = e.message ?: "Failed to load inventory.") } }
         }
     }
 }
