@@ -168,6 +168,8 @@ class ShellTest : AppTest() {
     fun sectionPinIsSetOnlyWithSixDigits() {
         openSettings()
         compose.onNodeWithText("Section locks").performScrollTo().performClick()
+        runBlocking { SectionLockStore(ctx).setPin("commissions", "135790") } // the last section's state shows too
+        waitForText("PIN is set")
         compose.onAllNodes(hasText("Set PIN")).onFirst().performScrollTo().performClick()
         val pinField = hasText("PIN") and hasSetTextAction()
         compose.onNode(pinField).performTextInput("1234")
@@ -175,8 +177,9 @@ class ShellTest : AppTest() {
         compose.onNode(pinField).performTextReplacement("123456")
         compose.onNode(hasText("Set PIN") and hasAnyAncestor(isDialog())).performClick()
         eventually { runBlocking { SectionLockStore(ctx).hasPin("accounting").first() } }
+        waitForText("PIN set for accounting") // the snackbar stays to be read
         assertFalse(runBlocking { SectionLockStore(ctx).hasPin("products").first() })
-        waitForText("PIN is set")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("PIN is set")).fetchSemanticsNodes().size == 2 }
     }
 }
 

@@ -93,7 +93,9 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
             )
         },
         snackbarHost = {
-            snackbarMessage?.let { LaunchedEffect(it) { vm.clearMessage() }
+            // The message is cleared after a snackbar's short duration (4 s), or at once by its
+            // dismiss action.
+            snackbarMessage?.let { LaunchedEffect(it) { kotlinx.coroutines.delay(4_000); vm.clearMessage() }
                 Snackbar(modifier = Modifier.padding(16.dp), action = { TextButton(onClick = vm::clearMessage) { Text(stringResource(R.string.prefs_dismiss)) } }) { Text(it) }
             }
         },
