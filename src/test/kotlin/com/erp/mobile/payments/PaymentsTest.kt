@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -25,6 +26,7 @@ import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 import kotlinx.serialization.json.jsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -74,6 +76,30 @@ class CollectPaymentTest : AppTest() {
         assertEquals("TRX-9", receipt.str("reference"))
         assertEquals(1, receipt["attachments"]!!.jsonArray.size)
         assertEquals("130.00", Parties.get("api/customers/$acme/outstanding").str("outstanding"))
+    }
+
+    /** The amount reads the same whatever the device's locale, and a comma counts as the decimal point. */
+    @Test
+    fun prefilledBalanceAndACommaAmountAreAccepted() {
+        openFromDrawer("Receivables")
+        scrollTap("Acme Trading")
+        waitForText("Total due")
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // writes 250,00
+        try {
+            tap("Collect payment", substring = true)
+            waitForText("Outstanding: 250")
+            val submit = compose.onNode(hasText("✓ Collect payment") and hasClickAction())
+            submit.assertIsEnabled() // the full balance is prefilled
+            val amount = compose.onNodeWithText("Amount")
+            amount.performTextClearance()
+            amount.performTextInput("120,5")
+            submit.performScrollTo().performClick()
+            waitForText("Received from")
+        } finally {
+            Locale.setDefault(before)
+        }
+        assertEquals(120.5, ErpStandIn.records("customer_receipts").single().str("amount")!!.toDouble(), 0.001)
     }
 }
 

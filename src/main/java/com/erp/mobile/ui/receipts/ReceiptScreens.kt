@@ -100,10 +100,11 @@ fun PayOutstandingScreen(
     // Customer name wins over supplier name. The dash shows when neither is present.
     val partyName = state.outstanding?.customerName ?: state.outstanding?.supplierName ?: "—"
 
-    // Keyed on the total, so the amount is reset to the full balance (150.5 becomes "150.50")
-    // whenever the outstanding figure changes, discarding any edit. A zero or negative total
-    // leaves the field empty.
-    var amount by remember(totalOutstanding) { mutableStateOf(if (totalOutstanding > 0) "%.2f".format(totalOutstanding) else "") }
+    // Keyed on the total, so the amount is reset to the full balance (150.5 becomes "150.50",
+    // in Latin digits with a point whatever the locale, so it parses back) whenever the
+    // outstanding figure changes, discarding any edit. A zero or negative total leaves the field
+    // empty.
+    var amount by remember(totalOutstanding) { mutableStateOf(if (totalOutstanding > 0) "%.2f".format(java.util.Locale.US, totalOutstanding) else "") }
     // Keyed on the account list. Prefers the default account, then the first one, and is null when
     // there are no accounts.
     var accountId by remember(state.accounts) { mutableStateOf(state.accounts.firstOrNull { it.isDefault }?.id ?: state.accounts.firstOrNull()?.id) }
@@ -121,7 +122,8 @@ fun PayOutstandingScreen(
         uris.take(remaining).forEach { attachmentUris.add(it) }
     }
 
-    val parsedAmount = amount.toDoubleOrNull() ?: 0.0
+    // The field accepts a comma as the decimal separator too.
+    val parsedAmount = amount.replace(',', '.').toDoubleOrNull() ?: 0.0
     // The 0.001 slack absorbs floating-point error, so an amount equal to the outstanding total
     // still passes. With a total of zero or less, every amount is invalid.
     val invalid = parsedAmount <= 0 || parsedAmount > totalOutstanding + 0.001
@@ -204,7 +206,7 @@ fun PayOutstandingScreen(
                     // fills the whole balance.
                     listOf(25, 50, 75, 100).forEach { pct ->
                         AssistChip(
-                            onClick = { amount = "%.2f".format(totalOutstanding * pct / 100) },
+                            onClick = { amount = "%.2f".format(java.util.Locale.US, totalOutstanding * pct / 100) },
                             label = { Text("%$pct") },
                         )
                     }
