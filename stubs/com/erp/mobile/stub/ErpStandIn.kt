@@ -66,8 +66,14 @@ object ErpStandIn {
     /** The base URL of the running server, or null when it is not started. */
     val baseUrl: String? get() = server?.let { baseUrl(it) }
 
+    /**
+     * Milliseconds to hold back the answer to a request, given its path and query (e.g.
+     * "/api/sales?payment_status=unpaid"), so that a test can have an earlier request answer last.
+     */
+    @Volatile var answerDelay: (String) -> Long = { 0 }
+
     /** Empties the store and seeds the admin user again. Tests call this before each test. */
-    fun reset() = synchronized(erp) { erp.reset() }
+    fun reset() = synchronized(erp) { answerDelay = { 0 }; erp.reset() }
 
     /** Adds a user (e.g. one with fewer permissions); returns its id. */
     fun addUser(
@@ -139,6 +145,7 @@ object ErpStandIn {
             )
         }
         return MockResponse()
+            .setHeadersDelay(url?.let { answerDelay(it.encodedPath + "?" + it.encodedQuery.orEmpty()) } ?: 0, TimeUnit.MILLISECONDS)
             .setStatus("HTTP/1.1 ${out.status} ${out.reason}")
             .setHeader("Content-Type", out.contentType)
             .setBody(Buffer().write(out.body))

@@ -17,7 +17,9 @@ import com.erp.mobile.accounting.see
 import com.erp.mobile.accounting.settle
 import com.erp.mobile.accounting.tap
 import com.erp.mobile.accounting.type
+import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
+import com.erp.mobile.testing.runFor
 import java.io.ByteArrayInputStream
 import kotlinx.serialization.json.jsonArray
 import org.junit.Assert.assertEquals
@@ -43,10 +45,7 @@ class ExpensesTest : AppTest() {
         see("Landlord")
     }
 
-    /**
-     * Each filter starts its own request and the list takes whichever answer comes back last, so
-     * the last request is let finish before the list is read.
-     */
+    /** Each filter starts its own request; the last one is let finish before the list is read. */
     private fun only(shown: String, hidden: String) {
         settle()
         see(shown)
@@ -64,7 +63,12 @@ class ExpensesTest : AppTest() {
         openExpenses()
         see("-100.00")
         see("2 total")
-        type("Search", "Shell")
+        // A search typed over an earlier one keeps its own answer, though the earlier one comes last.
+        ErpStandIn.answerDelay = { if ("search=Landlord" in it) 1_500 else 0 }
+        type("Search", "Landlord")
+        type("Landlord", "Shell")
+        compose.runFor(2_500)
+        see("-20.00") // Shell's row, below the fold
         only("Shell", "Landlord")
         clearFilters()
         tap("Fuel")

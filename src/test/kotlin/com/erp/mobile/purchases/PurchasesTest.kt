@@ -24,6 +24,7 @@ import com.erp.mobile.sales.stockOf
 import com.erp.mobile.sales.str
 import com.erp.mobile.sales.waitUntilShown
 import com.erp.mobile.stub.ErpStandIn
+import com.erp.mobile.testing.runFor
 import com.erp.mobile.ui.MainActivity
 import java.time.Duration
 import java.time.LocalDate
@@ -90,6 +91,13 @@ class PurchasesTest {
         compose.waitUntilShown("PO-000001")
         compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000002").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("PO-000003").assertDoesNotExist()
+
+        // A search typed over an earlier one keeps its own answer, though the earlier one comes last.
+        ErpStandIn.answerDelay = { if ("search=Acme" in it) 1_500 else 0 }
+        compose.onNode(hasSetTextAction()).performTextInput("Acme")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Beta") // Beta owes nothing unpaid
+        compose.runFor(2_500)
+        compose.onNodeWithText("PO-000001").assertDoesNotExist()
     }
 
     @Test

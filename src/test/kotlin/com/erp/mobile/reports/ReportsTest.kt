@@ -11,7 +11,9 @@ import com.erp.mobile.accounting.openAccounting
 import com.erp.mobile.accounting.see
 import com.erp.mobile.accounting.tap
 import com.erp.mobile.accounting.type
+import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
+import com.erp.mobile.testing.runFor
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,7 +71,11 @@ class ReportsTest : AppTest() {
         see("30.00")
         type("Search customers", "nobody")
         see("No customers yet")
-        type("nobody", "Ze")
+        // A search typed over an earlier one keeps its own answer, though the earlier one comes last.
+        ErpStandIn.answerDelay = { if ("search=Zx" in it) 1_500 else 0 }
+        type("nobody", "Zx")
+        type("Zx", "Ze")
+        compose.runFor(2_500)
         tap("Zed", substring = true)
         see("Collect payment now · 30.00")
         see("INV-000001")
@@ -84,7 +90,10 @@ class ReportsTest : AppTest() {
         see("400.00")
         type("Search suppliers", "nobody")
         see("No suppliers found")
-        type("nobody", "Ac")
+        ErpStandIn.answerDelay = { if ("search=Ax" in it) 1_500 else 0 }
+        type("nobody", "Ax")
+        type("Ax", "Ac")
+        compose.runFor(2_500)
         tap("Acme", substring = true)
         see("PAY OUTSTANDING · 400.00")
         see("RECEIVED")

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.erp.mobile.stub.ErpStandIn
+import com.erp.mobile.testing.runFor
 import com.erp.mobile.ui.MainActivity
 import com.erp.mobile.util.PdfOpener
 import java.io.File
@@ -83,6 +84,13 @@ class SalesTest {
         compose.waitUntil { compose.onAllNodesWithText("SO-000001").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("SO-000003").assertExists()
         compose.onNodeWithText("SO-000002").assertDoesNotExist()
+
+        // A filter tapped over an earlier one keeps its own answer, though the earlier one comes last.
+        ErpStandIn.answerDelay = { if ("payment_status=unpaid" in it) 1_500 else 0 }
+        compose.onNodeWithText("⏳ Unpaid").performClick()
+        compose.onNodeWithText("💳 Partial").performClick()
+        compose.runFor(2_500)
+        compose.onNodeWithText("SO-000003").assertExists()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.erp.mobile.testing
 
 import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.erp.mobile.data.local.SectionLockStore
@@ -46,4 +47,10 @@ class StandInRule(
             }
         }
     }
+}
+
+/** Lets [ms] of real time pass with the main looper running, so that an answer the stand-in held back lands. */
+fun ComposeTestRule.runFor(ms: Long) = repeat((ms / 50).toInt()) {
+    waitForIdle()
+    Thread.sleep(50)
 }

@@ -6,6 +6,8 @@ import com.erp.mobile.data.remote.ApiProvider
 import com.erp.mobile.data.remote.dto.SupplierReportRowDto
 import com.erp.mobile.data.remote.dto.SupplierReportsSummaryDto
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,16 +37,22 @@ class SupplierReportsVm @Inject constructor(
 
     fun setSearch(q: String) { _state.update { it.copy(search = q) }; load() }
 
+    // The load still running when a newer one starts is cancelled, so an older answer cannot
+    // land after a newer one.
+    private var loadJob: Job? = null
+
     fun load() {
         // The error is cleared before each request, and rows keep their previous values until the
         // new response arrives.
         _state.update { it.copy(loading = true, error = null) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             runCatching {
                 // A blank search is sent as no filter
                 val q = _state.value.search.takeIf { it.isNotBlank() }
                 apiProvider.api().supplierReports(q, 1, 200)
-            }.onSuccess { resp ->
+            }.also { ensureActive() } // A cancelled load stops here, before it touches the state.
+            .onSuccess { resp ->
                 _state.update { it.copy(loading = false, rows = resp.data) }
             }.onFailure { e ->
                 _state.update { it.copy(loading = false, error = e.message) }

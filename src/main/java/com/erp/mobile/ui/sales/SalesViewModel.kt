@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.erp.mobile.data.repository.SaleRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,11 +27,17 @@ class SalesViewModel @Inject constructor(private val repo: SaleRepository) : Vie
      */
     fun setTierFilter(tier: String?) { _state.update { it.copy(tierFilter = tier) } }
 
+    // The load still running when a newer one starts is cancelled, so an older answer cannot
+    // land after a newer one.
+    private var loadJob: Job? = null
+
     fun load() {
         _state.update { it.copy(isLoading = true, error = null) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Filters are read when the coroutine runs, not when load is called.
             repo.fetchPage(status = _state.value.statusFilter, paymentStatus = _state.value.paymentFilter)
+                .also { ensureActive() } // A cancelled load stops here, before it touches the state.
                 .onSuccess { data -> _state.update { it.copy(sales = data, isLoading = false) } }
                 .onFailure { err -> _state.update { it.copy(isLoading = false, error = err.message ?: "Failed to load sales.") } }
         }

@@ -6,6 +6,8 @@ import com.erp.mobile.data.remote.dto.ExpenseSummaryDto
 import com.erp.mobile.data.repository.ExpenseRepository
 import com.erp.mobile.domain.model.Expense
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,11 +44,16 @@ class ExpensesViewModel @Inject constructor(
      */
     init { refresh(); loadSummary() }
 
+    // The load still running when a newer one starts is cancelled, so an older answer cannot
+    // land after a newer one.
+    private var loadJob: Job? = null
+
     fun refresh() {
         // Clearing the old error at launch keeps a stale message from showing next to the loading
         // indicator.
         _state.update { it.copy(list = it.list.copy(isLoading = true, error = null)) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Filters are read inside the coroutine, after each setter has already written its
             // change, so every request carries the latest filters.
             val f = _state.value.filters
@@ -56,6 +63,7 @@ class ExpensesViewModel @Inject constructor(
                 expenseType = f.expenseType,
                 from = f.from, to = f.to,
             )
+                .also { ensureActive() } // A cancelled load stops here, before it touches the state.
                 .onSuccess { items -> _state.update { it.copy(list = it.list.copy(items = items, isLoading = false)) } }
                 .onFailure { e -> _state.update { it.copy(list = it.list.copy(isLoading = false, error = e.message)) } }
         }

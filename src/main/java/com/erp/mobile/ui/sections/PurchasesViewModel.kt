@@ -6,6 +6,8 @@ import com.erp.mobile.data.remote.dto.PurchasesSummaryDto
 import com.erp.mobile.data.repository.PurchaseRepository
 import com.erp.mobile.domain.model.Purchase
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -43,11 +45,16 @@ class PurchasesViewModel @Inject constructor(
         refresh(); loadSummary()
     }
 
+    // The load still running when a newer one starts is cancelled, so an older answer cannot
+    // land after a newer one.
+    private var loadJob: Job? = null
+
     fun refresh() {
         // Clears the old error but keeps items; on failure they stay and only the message,
         // possibly null, is stored.
         _state.update { it.copy(list = it.list.copy(isLoading = true, error = null)) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Read inside the coroutine, so filters set just before refresh are used.
             val f = _state.value.filters
             // The page argument is left at the repository's default.
@@ -60,6 +67,7 @@ class PurchasesViewModel @Inject constructor(
                 from = f.from,
                 to = f.to,
             )
+                .also { ensureActive() } // A cancelled load stops here, before it touches the state.
                 .onSuccess { items ->
                     _state.update { it.copy(list = it.list.copy(items = items, isLoading = false)) }
                 }
