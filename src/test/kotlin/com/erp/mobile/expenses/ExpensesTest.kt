@@ -3,8 +3,16 @@ package com.erp.mobile.expenses
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.erp.mobile.accounting.Books
 import com.erp.mobile.accounting.Books.rec
@@ -21,6 +29,7 @@ import com.erp.mobile.stub.ErpStandIn
 import com.erp.mobile.testing.AppTest
 import com.erp.mobile.testing.runFor
 import java.io.ByteArrayInputStream
+import java.time.LocalDate
 import kotlinx.serialization.json.jsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -111,6 +120,14 @@ class ExpensesTest : AppTest() {
         tap("Customer *", substring = true)
         tap("Zed")
         see("30.00") // eligible revenue of the period
+        // A date the user is typing is not replaced by the period the server answers with.
+        val to = hasSetTextAction() and hasText("To")
+        compose.onNode(to).performTextReplacement("1") // not a date yet: no period, no revenue
+        gone("30.00")
+        compose.onNode(to).performTextClearance() // the server answers with a period ending today
+        see("30.00")
+        compose.onNode(to).assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString("")))
+        compose.onNode(to).performTextReplacement(LocalDate.now().toString())
         tap("5 %")
         tap("Save")
         see("Commission")

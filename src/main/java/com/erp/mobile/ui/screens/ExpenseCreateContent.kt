@@ -18,6 +18,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -47,6 +49,9 @@ internal fun CommissionForm(
     ) {
         Text(text = "💰 ${stringResource(R.string.commission_details)}", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold, color = Color(0xFF78350F))
 
+        // Set once the user types a date; the period the server sends then no longer replaces the
+        // date fields. Picking a customer clears it.
+        val datesTyped = remember { mutableStateOf(false) }
         val name = stringResource(R.string.customer) + " *"
         // Falls back to the placeholder when no customer is chosen or the chosen id is no longer
         // in the list.
@@ -61,6 +66,7 @@ internal fun CommissionForm(
             onSelect = { id ->
                 commissionCustomerId.value = id
                 amountTouched.value = false
+                datesTyped.value = false
                 if (commissionCustomerId.value != null) {
                     // Picking a customer clears amountTouched so rate edits refill the amount
                     // again, and asks for period info with no dates. The null entry clears the
@@ -70,11 +76,11 @@ internal fun CommissionForm(
             },
         )
 
-        // Re-runs whenever a new periodInfo arrives and overwrites both date fields with its
-        // periodFrom/periodTo, including after the user typed a date. A null periodInfo leaves the
-        // fields as they are.
+        // Re-runs whenever a new periodInfo arrives and fills both date fields with its
+        // periodFrom/periodTo, unless the user has typed a date since the customer was picked. A
+        // null periodInfo leaves the fields as they are.
         LaunchedEffect(s.value.periodInfo) {
-            s.value.periodInfo?.let { info ->
+            s.value.periodInfo?.takeIf { !datesTyped.value }?.let { info ->
                 commissionFrom.value = info.periodFrom
                 commissionTo.value = info.periodTo
             }
@@ -151,6 +157,7 @@ internal fun CommissionForm(
                 value = commissionFrom.value,
                 onValueChange = {
                     commissionFrom.value = it
+                    datesTyped.value = true
                     commissionCustomerId.value?.let { id -> vm.loadPeriodInfo(id, commissionFrom.value, commissionTo.value) }
                 },
                 label = { Text(text = stringResource(R.string.period_from)) },
@@ -162,6 +169,7 @@ internal fun CommissionForm(
                 value = commissionTo.value,
                 onValueChange = {
                     commissionTo.value = it
+                    datesTyped.value = true
                     commissionCustomerId.value?.let { id -> vm.loadPeriodInfo(id, commissionFrom.value, commissionTo.value) }
                 },
                 label = { Text(text = stringResource(R.string.period_to)) },
@@ -192,9 +200,9 @@ internal fun CommissionForm(
                         // A zero or negative result leaves the amount empty rather than showing
                         // "0.00". That happens when revenue or rate is missing or unreadable.
                         amount.value = if (commission > 0) {
-                            // String.format uses the device's default locale, so the decimal
-                            // separator follows the device settings.
-                            String.format("%.2f", commission)
+                            // Formatted in Locale.US (Latin digits, a point), as the amount
+                            // field reads it back.
+                            String.format(java.util.Locale.US, "%.2f", commission)
                         } else {
                             ""
                         }
@@ -243,7 +251,7 @@ internal fun CommissionForm(
                             // exactly, so "2.0" does not mark chip "2".
                             val commission = rate.toDouble() * rev / 100.0
                             amount.value = if (commission > 0) {
-                                String.format("%.2f", commission)
+                                String.format(java.util.Locale.US, "%.2f", commission)
                             } else {
                                 ""
                             }
