@@ -96,6 +96,7 @@ class PurchasesTest {
         ErpStandIn.answerDelay = { if ("search=Acme" in it) 1_500 else 0 }
         compose.onNode(hasSetTextAction()).performTextInput("Acme")
         compose.onNode(hasSetTextAction()).performTextReplacement("Beta") // Beta owes nothing unpaid
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("PO-000001").fetchSemanticsNodes().isEmpty() }
         compose.runFor(2_500)
         compose.onNodeWithText("PO-000001").assertDoesNotExist()
     }
