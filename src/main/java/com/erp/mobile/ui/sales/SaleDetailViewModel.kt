@@ -152,8 +152,8 @@ class SaleDetailViewModel @Inject constructor(
                         whatsAppStatus = if (ok) "success" else "error",
                         whatsAppStatusMessage = resp.error ?: resp.message
                     )
-                    // Re-fetch the sale so its WhatsApp send state refreshes.
-                    if (ok) load(saleId)
+                    // Re-fetch the sale so its WhatsApp send state refreshes, and the history with it.
+                    if (ok) { load(saleId); loadWhatsAppHistory(saleId) }
                 }
                 .onFailure {
                     _state.value = _state.value.copy(
@@ -219,6 +219,7 @@ class SaleDetailViewModel @Inject constructor(
                         whatsAppStatus = if (resp.ok) "success" else "error",
                         whatsAppStatusMessage = resp.error ?: resp.message
                     )
+                    if (resp.ok) loadWhatsAppHistory(saleId)
                 }
                 .onFailure {
                     _state.value = _state.value.copy(
