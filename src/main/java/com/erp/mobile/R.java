@@ -953,7 +953,7 @@ public final class R {
         public static int total_we_owe = 2131690534;
         public static int void_reason = 2131690535;
         public static int we_owe_them = 2131690536;
-        // area-b (catalog, scanning): 2131690700-2131690799
+        // catalog, scanning: 2131690700-2131690799
         public static int field_required = 2131690700;
         public static int delete_unit_confirm = 2131690701;
         public static int share = 2131690702;
