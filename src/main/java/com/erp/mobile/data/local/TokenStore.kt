@@ -25,16 +25,11 @@ class TokenStore(private val context: Context) {
      * Each flow re-emits whenever any key in erpPrefs changes, so the same value can arrive
      * repeatedly.
      */
-    private val tokenFlow_flow = context.erpPrefs.data.map { it[KEY_TOKEN] }
-    private val baseUrlFlow_flow = context.erpPrefs.data.map { it[KEY_BASE_URL] }
-    private val userJsonFlow_flow = context.erpPrefs.data.map { it[KEY_USER_JSON] }
+    val tokenFlow: Flow<String?> = context.erpPrefs.data.map { it[KEY_TOKEN] }
+    val baseUrlFlow: Flow<String?> = context.erpPrefs.data.map { it[KEY_BASE_URL] }
+    val userJsonFlow: Flow<String?> = context.erpPrefs.data.map { it[KEY_USER_JSON] }
     // Falls back to Arabic when no language has been stored yet
-    private val languageFlow_flow = context.erpPrefs.data.map { it[KEY_LANGUAGE] ?: "ar" }
-
-    val tokenFlow: Flow<String?> = tokenFlow_flow
-    val baseUrlFlow: Flow<String?> = baseUrlFlow_flow
-    val userJsonFlow: Flow<String?> = userJsonFlow_flow
-    val languageFlow: Flow<String> = languageFlow_flow
+    val languageFlow: Flow<String> = context.erpPrefs.data.map { it[KEY_LANGUAGE] ?: "ar" }
 
     suspend fun setToken(token: String) { context.erpPrefs.edit { it[KEY_TOKEN] = token } }
     /**

@@ -45,13 +45,13 @@ class SetupRepository @Inject constructor(
     }
 
     private fun normalizeUrl(raw: String): String {
-        var u = raw.trim().trimEnd('/')
-        if (!u.startsWith("http://") && !u.startsWith("https://")) {
+        var url = raw.trim().trimEnd('/')
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             // Only assume https when there's no scheme; if a scheme exists but isn't http(s)
             // (e.g. ftp://), fail clearly instead of mangling it into https://ftp://host.
-            require("://" !in u) { "URL must start with http:// or https://" }
-            u = "https://$u"
+            require("://" !in url) { "URL must start with http:// or https://" }
+            url = "https://$url"
         }
-        return u
+        return url
     }
 }
