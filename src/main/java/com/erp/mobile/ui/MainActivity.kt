@@ -407,7 +407,7 @@ internal fun MainShellScreen(
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
                     // area c: inventory, warehouses, stock in / out, stock transfers, tasks
                     composable("inventory") { with(MainShellInventoryContent(nav)) { invoke(it) } }
-                    composable("stock-in") { MainShellComposable36(nav)(this, it) }
+                    composable("stock-in") { StockInRoute(nav)(this, it) }
                     composable("stock-out", content = StockOutRoute(nav))
                     composable("warehouses", content = WarehousesRoute(nav))
                     composable("warehouse-create", content = WarehouseCreateRoute(nav))
@@ -509,7 +509,7 @@ internal fun MainShellScreen(
                         "product-edit/{id}",
                         arguments = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType }),
                     ) { with(EditProductRoute(nav)) { invoke(it) } }
-                    composable("categories") { MainShellComposable3(nav)(this, it) }
+                    composable("categories") { CategoriesRoute(nav)(this, it) }
                     composable("units") { with(UnitsRoute(nav)) { invoke(it) } }
                     composable("scan-result/{mode}/{code}") { ScanResultDestination(nav)(this, it) }
                     // area-d: sales and purchases
@@ -525,7 +525,7 @@ internal fun MainShellScreen(
                     composable(
                         "edit-sale/{id}",
                         arguments = listOf(navArgument("id") { type = NavType.LongType }),
-                    ) { MainShellComposable29(nav)(this, it) }
+                    ) { EditSaleDestination(nav)(this, it) }
                     composable(
                         "revision/{mode}/{parentId}/{revisionId}",
                         arguments = listOf(
@@ -533,9 +533,9 @@ internal fun MainShellScreen(
                             navArgument("parentId") { type = NavType.LongType },
                             navArgument("revisionId") { type = NavType.LongType },
                         ),
-                    ) { MainShellComposable35(nav)(this, it) }
+                    ) { RevisionViewerDestination(nav)(this, it) }
                     composable("purchases") { PurchasesRoute(nav)(this, it) }
-                    composable("purchase-create") { MainShellComposable27(nav)(this, it) }
+                    composable("purchase-create") { PurchaseCreateDestination(nav)(this, it) }
                     composable(
                         "purchase-detail/{id}?openPayment={openPayment}",
                         arguments = listOf(
@@ -546,7 +546,7 @@ internal fun MainShellScreen(
                     composable(
                         "edit-purchase/{id}",
                         arguments = listOf(navArgument("id") { type = NavType.LongType }),
-                    ) { MainShellComposable31(nav)(this, it) }
+                    ) { EditPurchaseDestination(nav)(this, it) }
                 }
             }
         }

@@ -6,17 +6,18 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.erp.mobile.ui.screens.StockInScreen
+import com.erp.mobile.ui.edit.EditPurchaseScreen
 
 /**
- * Finishing stock-in and going back behave the same: both pop this entry.
+ * Finishing and backing out both pop this entry, so they leave to the same previous screen.
  */
-internal class MainShellComposable36(private val nav: NavHostController) {
+internal class EditPurchaseDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Keyed on nav so the callbacks keep their identity across recompositions.
+        // Returns only when the arguments bundle is null; a missing id key yields 0, not a return.
+        val id = entry.arguments?.getLong("id") ?: return
         val onBack = remember(nav) { { nav.popBackStack(); Unit } }
         val onDone = remember(nav) { { nav.popBackStack(); Unit } }
-        StockInScreen(onBack = onBack, onDone = onDone)
+        EditPurchaseScreen(purchaseId = id, onBack = onBack, onDone = onDone)
     }
 }

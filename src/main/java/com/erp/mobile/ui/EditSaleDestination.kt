@@ -12,7 +12,7 @@ import com.erp.mobile.ui.edit.EditSaleScreen
  * Both callbacks pop the same entry, so finishing an edit and backing out return to the same
  * screen.
  */
-internal class MainShellComposable29(private val nav: NavHostController) {
+internal class EditSaleDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Stops drawing only when the entry has no arguments bundle; an absent id key reads as 0.

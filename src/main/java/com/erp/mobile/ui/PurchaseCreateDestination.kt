@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 
 import com.erp.mobile.ui.create.PurchaseCreateScreen
 
-internal class MainShellComposable27(private val nav: NavHostController) {
+internal class PurchaseCreateDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on nav so the same lambda survives recomposition and the screen is not handed a

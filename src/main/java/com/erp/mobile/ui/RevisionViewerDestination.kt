@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 
 import com.erp.mobile.ui.revisions.RevisionViewerScreen
 
-internal class MainShellComposable35(private val nav: NavHostController) {
+internal class RevisionViewerDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The "mode" argument is passed as entity; a missing mode stops drawing.

@@ -11,7 +11,7 @@ import com.erp.mobile.ui.categories.CategoriesScreen
 /**
  * Shows the categories screen, whose only way out is a pop of this entry.
  */
-internal class MainShellComposable3(private val nav: NavHostController) {
+internal class CategoriesRoute(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on nav so the callback keeps one identity across recompositions.

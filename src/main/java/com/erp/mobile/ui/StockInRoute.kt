@@ -6,18 +6,17 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.erp.mobile.ui.edit.EditPurchaseScreen
+import com.erp.mobile.ui.screens.StockInScreen
 
 /**
- * Finishing and backing out both pop this entry, so they leave to the same previous screen.
+ * Finishing stock-in and going back behave the same: both pop this entry.
  */
-internal class MainShellComposable31(private val nav: NavHostController) {
+internal class StockInRoute(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Returns only when the arguments bundle is null; a missing id key yields 0, not a return.
-        val id = entry.arguments?.getLong("id") ?: return
+        // Keyed on nav so the callbacks keep their identity across recompositions.
         val onBack = remember(nav) { { nav.popBackStack(); Unit } }
         val onDone = remember(nav) { { nav.popBackStack(); Unit } }
-        EditPurchaseScreen(purchaseId = id, onBack = onBack, onDone = onDone)
+        StockInScreen(onBack = onBack, onDone = onDone)
     }
 }
