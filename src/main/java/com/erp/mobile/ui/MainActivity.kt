@@ -87,7 +87,6 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navArgument
 import com.erp.mobile.R
 import com.erp.mobile.domain.model.User
 import com.erp.mobile.scan.PortraitCaptureActivity
@@ -405,7 +404,7 @@ internal fun MainShellScreen(
                 // destination.
                 NavHost(navController = nav, startDestination = "dashboard") {
                     composable("dashboard") { with(MainShellDashboardRoute(user, nav)) { invoke(it) } }
-                    // area c: inventory, warehouses, stock in / out, stock transfers, tasks
+                    // inventory, warehouses, stock in / out, stock transfers, tasks
                     composable("inventory") { with(MainShellInventoryContent(nav)) { invoke(it) } }
                     composable("stock-in") { StockInRoute(nav)(this, it) }
                     composable("stock-out", content = StockOutRoute(nav))
@@ -422,7 +421,7 @@ internal fun MainShellScreen(
                     composable("sales-tasks") { SalesTasksDestination(nav, user)(this, it) }
                     composable("sales-task-create") { CreateSalesTaskDestination(nav, it) }
                     composable("sales-task-detail/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { SalesTaskDetailDestination(nav, it) }
-                    // area-e: accounting, reports, expenses, employees
+                    // accounting, reports, expenses, employees
                     composable("accounting") { entry -> SectionLockGate("accounting") { with(AccountingRoute(nav)) { Content(entry) } } }
                     composable("accounting-sales") { with(AccountingSalesRoute()) { Content(it) } }
                     composable("accounting-profit-loss") { with(AccountingProfitLossRoute()) { Content(it) } }
@@ -456,7 +455,7 @@ internal fun MainShellScreen(
                         "supplier-report-detail/{id}",
                         arguments = listOf(navArgument("id") { type = NavType.LongType }),
                     ) { SupplierReportDetailDestination(nav, user)(this, it) }
-                    // shell
+                    // settings and alerts
                     composable("settings") {
                         // Settings is reached only while signed in, so the user is present.
                         user?.let { u ->
@@ -471,34 +470,34 @@ internal fun MainShellScreen(
                     composable("settings-locks") { with(MainShellSectionLocksContent(nav)) { invoke(it) } }
                     composable("whatsapp-settings") { com.erp.mobile.ui.settings.WhatsAppSettingsScreen() }
                     composable("alerts") { com.erp.mobile.ui.alerts.AlertsScreen() }
-                    // area-a: customers, suppliers, payments and receipts
-                    val areaAId = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType })
+                    // customers, suppliers, payments and receipts
+                    val idArguments = listOf(androidx.navigation.navArgument("id") { type = androidx.navigation.NavType.LongType })
                     composable("customers") { CustomersDestination(nav, it) }
                     composable("customer-create") { CustomerCreateDestination(nav)(this, it) }
-                    composable("customer-edit/{id}", arguments = areaAId) {
+                    composable("customer-edit/{id}", arguments = idArguments) {
                         with(EditCustomerRoute(nav)) { invoke(it) }
                     }
-                    composable("customer-receivables/{id}", arguments = areaAId) {
+                    composable("customer-receivables/{id}", arguments = idArguments) {
                         CustomerReceivablesComposable(nav, user)(this, it)
                     }
                     composable("suppliers") { SupplierListDestination(nav)(this, it) }
                     composable("supplier-create") { SupplierCreateDestination(nav)(this, it) }
-                    composable("supplier-edit/{id}", arguments = areaAId) {
+                    composable("supplier-edit/{id}", arguments = idArguments) {
                         EditSupplierDestination(nav)(this, it)
                     }
-                    composable("pay-outstanding/customer/{id}", arguments = areaAId) {
+                    composable("pay-outstanding/customer/{id}", arguments = idArguments) {
                         with(MainShellCustomerPayOutstandingContent(nav)) { invoke(it) }
                     }
-                    composable("pay-outstanding/supplier/{id}", arguments = areaAId) {
+                    composable("pay-outstanding/supplier/{id}", arguments = idArguments) {
                         with(MainShellSupplierPayOutstandingContent(nav)) { invoke(it) }
                     }
-                    composable("receipt/customer/{id}", arguments = areaAId) {
+                    composable("receipt/customer/{id}", arguments = idArguments) {
                         with(ReceiptDetailCustomerRoute(nav, user)) { invoke(it) }
                     }
-                    composable("receipt/supplier/{id}", arguments = areaAId) {
+                    composable("receipt/supplier/{id}", arguments = idArguments) {
                         with(ReceiptDetailSupplierRoute(nav, user)) { invoke(it) }
                     }
-                    // area-b: catalog (products, categories, units) and scanning
+                    // catalog (products, categories, units) and scanning
                     composable("products") { com.erp.mobile.ui.lock.SectionLockGate("products") { with(ProductsRoute(nav)) { invoke(it) } } }
                     composable("product-create") { with(CreateProductRoute(nav)) { Content(it) } }
                     composable(
@@ -512,7 +511,7 @@ internal fun MainShellScreen(
                     composable("categories") { CategoriesRoute(nav)(this, it) }
                     composable("units") { with(UnitsRoute(nav)) { invoke(it) } }
                     composable("scan-result/{mode}/{code}") { ScanResultDestination(nav)(this, it) }
-                    // area-d: sales and purchases
+                    // sales and purchases
                     composable("sales") { with(SalesRoute(user, nav)) { invoke(it) } }
                     composable("sale-create") { SaleCreateDestination(nav)(this, it) }
                     composable(
