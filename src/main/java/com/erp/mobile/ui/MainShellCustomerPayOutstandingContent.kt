@@ -23,7 +23,7 @@ class MainShellCustomerPayOutstandingContent(
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Nothing is shown when the entry carries no arguments.
         val id = entry.arguments?.getLong("id") ?: return@invoke
-        // onPaid pops this screen before pushing the receipt, so back from the receipt skips the
+        // onCreated pops this screen before pushing the receipt, so back from the receipt skips the
         // settled pay screen. Reversing the order would pop the receipt.
         PayOutstandingScreen(
             counterparty = Counterparty.CUSTOMER,

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 internal data class NavItem(
     val route: String, val labelRes: Int, val icon: ImageVector,
     val permission: String? = null, val emoji: String = "•",
-    // Home-screen section grouping; null = not grouped.
+    // Drawer section grouping; null = not grouped.
     val section: Int? = null
 )
