@@ -20,9 +20,9 @@ internal class CustomerReportDetailDestination(
         // Null when there is no user or the user lacks manage-sales, so the screen receives no pay
         // action.
         val onPay = if (user?.can("manage-sales") == true)
-            remember(nav) { { cid: Long -> nav.navigate("pay-outstanding/customer/$cid") } } else null
-        val onSaleClick = remember(nav) { { sid: Long -> nav.navigate("sale-detail/$sid") } }
-        val onReceiptClick = remember(nav) { { rid: Long -> nav.navigate("receipt/customer/$rid") } }
+            remember(nav) { { customerId: Long -> nav.navigate("pay-outstanding/customer/$customerId") } } else null
+        val onSaleClick = remember(nav) { { saleId: Long -> nav.navigate("sale-detail/$saleId") } }
+        val onReceiptClick = remember(nav) { { receiptId: Long -> nav.navigate("receipt/customer/$receiptId") } }
         CustomerReportDetailScreen(id, onBack, onPay, onSaleClick, onReceiptClick)
     }
 }

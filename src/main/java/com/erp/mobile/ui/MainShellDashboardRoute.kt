@@ -13,7 +13,7 @@ class MainShellDashboardRoute(
     private val nav: NavHostController,
 ) {
     @Composable
-        fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // The code is URL-encoded so slashes, spaces or '?' in scanned text can't split the route
         // path. Spaces become '+'.
         val onScan = { code: String ->

@@ -21,10 +21,9 @@ class MainShellTopBarActions(
      */
     @Composable
     operator fun RowScope.invoke() {
-        val launcher = productLauncher
         // Scan options are built fresh on every tap; the result goes to whichever callback
         // productLauncher was registered with.
-        IconButton(onClick = { launcher.launch(fastScanOptions()) }) {
+        IconButton(onClick = { productLauncher.launch(fastScanOptions()) }) {
             Icon(
                 androidx.compose.material.icons.Icons.Default.QrCodeScanner,
                 contentDescription = stringResource(R.string.scan_quick_find_products)

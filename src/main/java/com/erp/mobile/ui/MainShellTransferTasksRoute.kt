@@ -13,7 +13,7 @@ class MainShellTransferTasksRoute(
     private val user: User?,
 ) {
     @Composable
-        fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val onOpen = { id: Long -> nav.navigate("transfer-task-detail/$id") }
         val onCreate = { nav.navigate("transfer-task-create") }
         // A null user yields false, and either permission alone is enough to manage.

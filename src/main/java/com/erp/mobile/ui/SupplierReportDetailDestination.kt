@@ -20,7 +20,7 @@ internal class SupplierReportDetailDestination(
         // Null unless a user is present and holds manage-purchases; the screen then receives no
         // pay action.
         val onPay = if (user?.can("manage-purchases") == true)
-            remember(nav) { { sid: Long -> nav.navigate("pay-outstanding/supplier/$sid") } } else null
+            remember(nav) { { supplierId: Long -> nav.navigate("pay-outstanding/supplier/$supplierId") } } else null
         SupplierReportDetailScreen(id, onBack, onPay)
     }
 }

@@ -18,7 +18,7 @@ internal class WarehouseDetailComposable(private val nav: NavHostController) {
         val onBack: () -> Unit = remember(nav) { { nav.popBackStack() } }
         // Keyed on id as well, so the edit route always targets the warehouse currently shown.
         val onEdit = remember(nav, id) { { nav.navigate("warehouse-edit/$id") } }
-        val onProductClick = remember(nav) { { pid: Long -> nav.navigate("product-detail/$pid") } }
+        val onProductClick = remember(nav) { { productId: Long -> nav.navigate("product-detail/$productId") } }
         WarehouseDetailScreen(id, onBack, onEdit, onProductClick)
     }
 }

@@ -30,7 +30,7 @@ class DashboardViewModel @Inject constructor(
         _state.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             repo.fetch()
-                .onSuccess { d -> _state.update { it.copy(loading = false, data = d) } }
+                .onSuccess { dashboard -> _state.update { it.copy(loading = false, data = dashboard) } }
                 .onFailure { e -> _state.update { it.copy(loading = false, error = humanErrorMessage(e)) } }
         }
     }

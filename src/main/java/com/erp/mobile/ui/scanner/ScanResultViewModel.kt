@@ -32,8 +32,8 @@ class ScanResultViewModel @Inject constructor(
         _state.value = ScanResultState.Searching
         // URL classification is synchronous, so a recognized system URL is published without any
         // network lookup.
-        val u = classifySystemUrl(code)
-        if (u != null) { _state.value = u; return }
+        val linkResult = classifySystemUrl(code)
+        if (linkResult != null) { _state.value = linkResult; return }
 
         viewModelScope.launch {
             // 1. product; a failed lookup (not a missing code) is shown as a failure

@@ -150,7 +150,7 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
     }
 
     // Inline PIN dialog.
-    editingSection.value.takeIf { it.isNotEmpty() }?.let { sk ->
+    editingSection.value.takeIf { it.isNotEmpty() }?.let { section ->
         AlertDialog(
             onDismissRequest = { editingSection.value = "" },
             title = { Text(stringResource(R.string.prefs_pin_label)) },
@@ -175,7 +175,7 @@ fun SectionLocksScreen(onBack: () -> Unit, vm: SectionLocksVm = hiltViewModel())
             confirmButton = {
                 TextButton(
                     onClick = {
-                        vm.setPin(sk, pinDraft.value) { editingSection.value = ""; pinDraft.value = "" }
+                        vm.setPin(section, pinDraft.value) { editingSection.value = ""; pinDraft.value = "" }
                         editingSection.value = ""
                     },
                     enabled = pinDraft.value.length == 6,

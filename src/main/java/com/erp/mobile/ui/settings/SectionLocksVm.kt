@@ -48,8 +48,8 @@ class SectionLocksVm @Inject constructor(
         viewModelScope.launch {
             SectionLockStore.SECTIONS.forEach { sec ->
                 launch {
-                    store.hasPin(sec).collect { hp ->
-                        _sections.value = _sections.value.map { if (it.section == sec) it.copy(hasPin = hp) else it }
+                    store.hasPin(sec).collect { hasPin ->
+                        _sections.value = _sections.value.map { if (it.section == sec) it.copy(hasPin = hasPin) else it }
                     }
                 }
             }
@@ -57,8 +57,8 @@ class SectionLocksVm @Inject constructor(
         viewModelScope.launch {
             SectionLockStore.SECTIONS.forEach { sec ->
                 launch {
-                    store.isBiometricEnabled(sec).collect { b ->
-                        _sections.value = _sections.value.map { if (it.section == sec) it.copy(biometric = b) else it }
+                    store.isBiometricEnabled(sec).collect { biometric ->
+                        _sections.value = _sections.value.map { if (it.section == sec) it.copy(biometric = biometric) else it }
                     }
                 }
             }
