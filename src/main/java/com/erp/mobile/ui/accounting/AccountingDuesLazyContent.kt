@@ -30,7 +30,7 @@ internal class AccountingDuesLazyContent(
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // The receivables card is built as an object and invoked at once inside the item; a
             // missing count shows as 0.
-            item { DuesReceivablesLambda(receivable, recvDelegate.value.data?.count ?: 0, onOpenReceivables)() }
+            item { DuesReceivablesCard(receivable, recvDelegate.value.data?.count ?: 0, onOpenReceivables)() }
             // Payables shows invoiceCount rather than count, also defaulting to 0.
             item { DuesSummaryCard("🧾", stringResource(R.string.acc_payables), payable, payDelegate.value.data?.invoiceCount ?: 0, stringResource(R.string.acc_dues_invoices), Color(0xFFFFEDD5), Color(0xFFC2410C), onOpenPayables) }
             item { AccModuleTile("📊", stringResource(R.string.nav_reports), Color(0xFF4338CA), Color(0xFFE0E7FF), onOpenReports, Modifier.fillMaxWidth()) }

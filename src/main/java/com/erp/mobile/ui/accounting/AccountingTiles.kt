@@ -86,7 +86,7 @@ internal fun DuesSummaryCard(
 }
 
 /** The receivables card of the dues overview. */
-internal class DuesReceivablesLambda(
+internal class DuesReceivablesCard(
     private val amount: Double,
     private val count: Int,
     private val onOpen: () -> Unit,

@@ -3,7 +3,7 @@ package com.erp.mobile.ui.accounting
 import kotlin.jvm.functions.Function1
 
 /** Maps an index to the key of the item at that position. */
-class AccountingPayablesItemsDefault2(
+class PayablesKeyAt(
     private val key: Function1<Any?, Any>,
     private val items: List<Any?>,
 ) : Function1<Int, Any> {

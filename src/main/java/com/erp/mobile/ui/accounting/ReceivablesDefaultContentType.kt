@@ -1,7 +1,7 @@
 package com.erp.mobile.ui.accounting
 
 /** Default content type for list items: none. */
-object ReceivablesKeyNull : (Any?) -> Nothing? {
+object ReceivablesDefaultContentType : (Any?) -> Nothing? {
     /**
      * Every item gets null, so all items share one content type.
      */
