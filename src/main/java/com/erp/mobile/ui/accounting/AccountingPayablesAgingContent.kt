@@ -48,14 +48,14 @@ internal fun AccountingPayablesAgingContent(dto: PayablesFullDto) {
             Triple("age_90_plus", R.string.acc_age_90_plus, Color(0xFFDC2626)),
         )
         // Largest bucket amount scales the bars; floored to avoid dividing by zero
-        val maxB = order.mapNotNull { dto.buckets[it.first]?.amount }.maxOrNull()?.coerceAtLeast(0.01) ?: 0.01
+        val maxBucket = order.mapNotNull { dto.buckets[it.first]?.amount }.maxOrNull()?.coerceAtLeast(0.01) ?: 0.01
         // Buckets missing from the map are skipped, so no row appears for them.
         order.forEach { (key, labelRes, color) ->
             val b = dto.buckets[key] ?: return@forEach
             // Bar width as a share of the largest bucket, e.g. 500 against a maximum of 2000 gives
             // 0.25. The clamp turns negative amounts into an empty bar and keeps the width
             // fraction within 0 to 1.
-            val pct = ((b.amount / maxB).toFloat()).coerceIn(0f, 1f)
+            val pct = ((b.amount / maxBucket).toFloat()).coerceIn(0f, 1f)
             Column(modifier = Modifier.padding(vertical = 5.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(

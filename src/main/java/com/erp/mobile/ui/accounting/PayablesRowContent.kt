@@ -62,7 +62,7 @@ internal fun PayablesRowContent(
         // trailing edge.
         Column(
             modifier = Modifier.weight(1f),
-            verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top,
+            verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             Text(
@@ -81,7 +81,7 @@ internal fun PayablesRowContent(
         // The chevron and its spacer appear only when id is non-null.
         if (id != null) {
             Spacer(Modifier.width(6.dp))
-            androidx.compose.material3.Text(
+            Text(
                 text = "›",
                 style = MaterialTheme.typography.titleLarge,
                 color = MaterialTheme.colorScheme.onSurfaceVariant

@@ -36,7 +36,7 @@ internal fun ReceivableRowContent(
         modifier = Modifier.fillMaxWidth().padding(14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Surface(modifier = Modifier.size(40.dp), shape = RoundedCornerShape(50), color = Color(4294898631L)) {
+        Surface(modifier = Modifier.size(40.dp), shape = RoundedCornerShape(50), color = Color(0xFFFEF3C7)) {
             Box(contentAlignment = Alignment.Center) {
                 // An empty name gives an empty string here, so the avatar stays blank instead of
                 // throwing.
@@ -48,7 +48,7 @@ internal fun ReceivableRowContent(
         // the right edge.
         Column(modifier = Modifier.weight(1f)) {
             Text(customerName, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-            val line1 = stringResource(R.string.acc_unpaid_count, row.count)
+            val unpaidLine = stringResource(R.string.acc_unpaid_count, row.count)
             val oldestPrefix = stringResource(R.string.acc_oldest_due)
             // With no oldest due date the suffix is empty, so the line shows only the unpaid
             // count.
@@ -57,7 +57,7 @@ internal fun ReceivableRowContent(
                 ?: ""
             // A single line keeps every row the same height; longer text is cut off.
             Text(
-                line1 + suffix,
+                unpaidLine + suffix,
                 style = MaterialTheme.typography.labelSmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 maxLines = 1,
@@ -67,7 +67,7 @@ internal fun ReceivableRowContent(
         Text(
             formatMoney(row.amount),
             fontSize = 14.sp,
-            color = Color(4290007817L),
+            color = Color(0xFFB45309),
             fontWeight = FontWeight.ExtraBold,
             fontFamily = FontFamily.Monospace,
         )

@@ -44,7 +44,7 @@ internal val accentError = Color(0xFFB91C1C)
 internal val TextNeutral400 = Color(0xFF94A3B8)
 
 /** Amount as shown in the treasury section. */
-internal fun ar(amount: Double): String = formatMoney(amount)
+internal fun formatAmount(amount: Double): String = formatMoney(amount)
 
 /** +1 for money coming into the account, -1 for money going out, 0 otherwise. */
 internal val MovementDto.sign: Int

@@ -97,10 +97,10 @@ internal fun TreasurySection(
         item {
             // Four tiles in two columns make two rows.
             MiniGrid(cols = 2) {
-                ErpMetricTile(label = "Saldo total", value = ar(data.total), accent = accentSuccess, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
+                ErpMetricTile(label = "Saldo total", value = formatAmount(data.total), accent = accentSuccess, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
                 ErpMetricTile(label = "Cuentas", value = data.accounts.size.toString(), modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
                 ErpMetricTile(label = "Por conciliar", value = data.unlinkedCount.toString(), accent = accentWarning, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
-                ErpMetricTile(label = "Saldos sin vincular", value = ar(data.unlinkedTotal), accent = accentError, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
+                ErpMetricTile(label = "Saldos sin vincular", value = formatAmount(data.unlinkedTotal), accent = accentError, modifier = Modifier.fillMaxWidth(), contentPadding = 0.dp)
             }
         }
 
@@ -127,7 +127,7 @@ internal fun TreasurySection(
                 // Its label repeats their total, the figure of the last tile.
                 if (data.unlinkedCount > 0) {
                     ErpButton(
-                        text = "Atribuir saldos sin vincular (${ar(data.unlinkedTotal)})",
+                        text = "Atribuir saldos sin vincular (${formatAmount(data.unlinkedTotal)})",
                         variant = ErpButtonVariant.Ghost,
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { showAttribute = true },
@@ -160,7 +160,7 @@ internal fun TreasurySection(
                 val balanceFooter: (@Composable () -> Unit)? = if (!imported) {
                     {
                         Text(
-                            text = "Antes ${ar(m.balanceBefore)} · Después ${ar(m.balanceAfter)}",
+                            text = "Antes ${formatAmount(m.balanceBefore)} · Después ${formatAmount(m.balanceAfter)}",
                             style = MaterialTheme.typography.labelSmall,
                             color = TextNeutral400,
                         )
@@ -188,7 +188,7 @@ internal fun TreasurySection(
                 ErpListRow(
                     title = m.accountName,
                     subtitle = m.reference,
-                    trailing = "$sign\u00A0${ar(m.amount)}",
+                    trailing = "$sign\u00A0${formatAmount(m.amount)}",
                     trailingColor = color,
                     type = catLabel,
                     footer = balanceFooter,

@@ -134,16 +134,16 @@ private fun ZakatLine(label: String, amount: Double) {
 /** Enabled switch, nisab and rate; saving needs both figures to be numbers. */
 @Composable
 private fun ZakatConfigForm(
-    enabled0: Boolean,
-    nisab0: Double,
-    rate0: Double,
+    initialEnabled: Boolean,
+    initialNisab: Double,
+    initialRate: Double,
     saving: Boolean,
     error: String?,
     onSave: (Boolean, Double, Double) -> Unit,
 ) {
-    var enabled by remember { mutableStateOf(enabled0) }
-    var nisab by remember { mutableStateOf(nisab0.toString()) }
-    var rate by remember { mutableStateOf(rate0.toString()) }
+    var enabled by remember { mutableStateOf(initialEnabled) }
+    var nisab by remember { mutableStateOf(initialNisab.toString()) }
+    var rate by remember { mutableStateOf(initialRate.toString()) }
     val n = nisab.toDoubleOrNull()
     val r = rate.toDoubleOrNull()
     val valid = n != null && r != null
