@@ -76,15 +76,15 @@ class PayOutstandingVm @Inject constructor(
                 fun body(v: String): RequestBody = v.toRequestBody("text/plain".toMediaType())
                 // Every value is sent as a text/plain part. The amount uses Double.toString, so
                 // 1500.0 is sent as "1500.0".
-                val amt = body(amount.toString())
-                val m = body(method)
+                val amountBody = body(amount.toString())
+                val methodBody = body(method)
                 // Optional values stay null rather than becoming empty parts.
-                val acc = cashAccountId?.let { body(it.toString()) }
-                val ref = reference?.let { body(it) }
-                val nts = notes?.let { body(it) }
+                val accountBody = cashAccountId?.let { body(it.toString()) }
+                val referenceBody = reference?.let { body(it) }
+                val notesBody = notes?.let { body(it) }
                 when (side) {
-                    Counterparty.CUSTOMER -> api.createCustomerReceipt(partyId, amt, m, acc, ref, nts, attachments)
-                    Counterparty.SUPPLIER -> api.createSupplierReceipt(partyId, amt, m, acc, ref, nts, attachments)
+                    Counterparty.CUSTOMER -> api.createCustomerReceipt(partyId, amountBody, methodBody, accountBody, referenceBody, notesBody, attachments)
+                    Counterparty.SUPPLIER -> api.createSupplierReceipt(partyId, amountBody, methodBody, accountBody, referenceBody, notesBody, attachments)
                 }
             }.onSuccess { resp ->
                 _s.update { it.copy(saving = false, createdReceiptId = resp.id) }

@@ -449,7 +449,7 @@ fun ReceiptDetailScreen(
                 // This needs no keys because it only writes local state.
                 val onVoidClick = remember { { showVoidDialog = true } }
                 ReceiptBody(
-                    r = receipt,
+                    receipt = receipt,
                     ctx = context,
                     whatsappSending = state.whatsappSending,
                     pdfLoading = state.pdfLoading,
@@ -513,7 +513,7 @@ fun ReceiptDetailScreen(
  */
 @Composable
 private fun ReceiptBody(
-    r: ReceiptDetailDto,
+    receipt: ReceiptDetailDto,
     ctx: Context,
     whatsappSending: Boolean,
     pdfLoading: Boolean,
@@ -532,7 +532,7 @@ private fun ReceiptBody(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         // ── Header card ──────────────────────────────────────
-        val isCustomer = r.customer != null
+        val isCustomer = receipt.customer != null
         // Customer receipts are green. Anything else, including a receipt with no party at all,
         // falls to amber.
         val headerColor = if (isCustomer) Color(0xFF10B981) else Color(0xFFF59E0B)
@@ -548,7 +548,7 @@ private fun ReceiptBody(
                     style = MaterialTheme.typography.labelSmall,
                 )
                 Text(
-                    r.receiptNumber,
+                    receipt.receiptNumber,
                     color = Color.White,
                     fontWeight = FontWeight.Bold,
                     fontFamily = FontFamily.Monospace,
@@ -556,7 +556,7 @@ private fun ReceiptBody(
                 )
                 // substringBefore keeps only the date part of an ISO timestamp, so
                 // "YYYY-MM-DDThh:mm" shows as "YYYY-MM-DD". A value with no "T" is shown whole.
-                r.issuedAt?.let {
+                receipt.issuedAt?.let {
                     Text(
                         it.substringBefore("T"),
                         color = Color.White.copy(alpha = 0.85f),
@@ -567,12 +567,12 @@ private fun ReceiptBody(
         }
 
         // ── Party card ───────────────────────────────────────
-        val party = r.customer ?: r.supplier
+        val party = receipt.customer ?: receipt.supplier
         // With neither customer nor supplier, the party card is skipped entirely. If both are set,
         // the customer wins both the name and the "received from" label.
         party?.let {
             val label = stringResource(
-                if (r.customer != null) R.string.received_from
+                if (receipt.customer != null) R.string.received_from
                 else R.string.paid_to,
             )
             Surface(
@@ -620,7 +620,7 @@ private fun ReceiptBody(
                 // Amounts arrive as strings. An unparseable value shows as zero instead of
                 // throwing, and every other formatMoney call here does the same.
                 Text(
-                    formatMoney(r.amount.toDoubleOrNull() ?: 0.0),
+                    formatMoney(receipt.amount.toDoubleOrNull() ?: 0.0),
                     color = Color(0xFF047857),
                     fontWeight = FontWeight.Black,
                     style = MaterialTheme.typography.displaySmall,
@@ -630,9 +630,9 @@ private fun ReceiptBody(
                         // Underscores become spaces, so "BANK_TRANSFER" reads "BANK TRANSFER".
                         // Null account and reference are skipped, but an empty string still adds a
                         // trailing " · ".
-                        append(r.method.replace('_', ' '))
-                        r.accountName?.let { append(" · $it") }
-                        r.reference?.let { append(" · $it") }
+                        append(receipt.method.replace('_', ' '))
+                        receipt.accountName?.let { append(" · $it") }
+                        receipt.reference?.let { append(" · $it") }
                     },
                     color = Color(0xFF059669),
                     style = MaterialTheme.typography.bodySmall,
@@ -649,7 +649,7 @@ private fun ReceiptBody(
             BalanceCell(
                 modifier = Modifier.weight(1f),
                 label = stringResource(R.string.balance_before),
-                value = formatMoney(r.balanceBefore.toDoubleOrNull() ?: 0.0),
+                value = formatMoney(receipt.balanceBefore.toDoubleOrNull() ?: 0.0),
                 fg = Color(0xFF334155),
                 bg = Color(0xFFF8FAFC),
             )
@@ -659,13 +659,13 @@ private fun ReceiptBody(
             BalanceCell(
                 modifier = Modifier.weight(1f),
                 label = stringResource(R.string.amount_paid),
-                value = "- " + formatMoney(r.amount.toDoubleOrNull() ?: 0.0),
+                value = "- " + formatMoney(receipt.amount.toDoubleOrNull() ?: 0.0),
                 fg = Color(0xFF047857),
                 bg = Color(0xFFECFDF5),
             )
             // Any positive remainder is red. Zero, a negative (overpaid) balance or an unparseable
             // string shows green.
-            val after = r.balanceAfter.toDoubleOrNull() ?: 0.0
+            val after = receipt.balanceAfter.toDoubleOrNull() ?: 0.0
             BalanceCell(
                 modifier = Modifier.weight(1f),
                 label = stringResource(R.string.balance_after),
@@ -676,17 +676,17 @@ private fun ReceiptBody(
         }
 
         // ── Settled / still owed ─────────────────────────────
-        if (r.balanceAfter.toDoubleOrNull()?.let { it > 0 } == true) {
+        if (receipt.balanceAfter.toDoubleOrNull()?.let { it > 0 } == true) {
             // The warning appears only when balanceAfter parses and is above zero. Unparseable
             // text goes to the settled branch, which matches the green cell above. Wording follows
             // the same customer check as the party label.
             Text(
                 "⚠ ${
                     stringResource(
-                        if (r.customer != null) R.string.still_owes
+                        if (receipt.customer != null) R.string.still_owes
                         else R.string.we_still_owe,
                     )
-                }: ${formatMoney(r.balanceAfter.toDoubleOrNull() ?: 0.0)}",
+                }: ${formatMoney(receipt.balanceAfter.toDoubleOrNull() ?: 0.0)}",
                 color = Color(0xFFB91C1C),
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -699,7 +699,7 @@ private fun ReceiptBody(
         }
 
         // ── Allocations ──────────────────────────────────────
-        if (r.allocations.isNotEmpty()) {
+        if (receipt.allocations.isNotEmpty()) {
             // The whole allocations section, heading included, is omitted when the list is empty.
             Text(
                 "🔄 ${stringResource(R.string.applied_to_invoices)}",
@@ -714,7 +714,7 @@ private fun ReceiptBody(
                 Column {
                     // Each row shows the allocation's own amount. Their sum is not checked against
                     // the receipt amount.
-                    r.allocations.forEach { a ->
+                    receipt.allocations.forEach { a ->
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -743,7 +743,7 @@ private fun ReceiptBody(
         }
 
         // ── Notes ────────────────────────────────────────────
-        r.notes?.takeIf { it.isNotBlank() }?.let {
+        receipt.notes?.takeIf { it.isNotBlank() }?.let {
             // Notes that are null, empty or only whitespace produce no card.
             Surface(
                 modifier = Modifier.fillMaxWidth(),
@@ -871,7 +871,7 @@ internal fun ReceiptJournalRow(
                 // The amount is always shown with a leading rupee sign, in the caller's accent
                 // colour.
                 Text(
-                    "₹" + fmt0(item.amount.asDouble()),
+                    "₹" + formatWholeAmount(item.amount.asDouble()),
                     color = accent,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.labelLarge,
@@ -990,7 +990,7 @@ internal val InkText = Color(0xFF1F2937)
 internal val CreamDeep = Color(0xFFF5EEDC)
 
 /** A whole-number amount with grouping, e.g. 1234.5 -> "1,235". */
-internal fun fmt0(v: Double): String = "%,.0f".format(v)
+internal fun formatWholeAmount(v: Double): String = "%,.0f".format(v)
 
 /** An amount string as a number; anything unparsable is 0. */
 internal fun String.asDouble(): Double = toDoubleOrNull() ?: 0.0
