@@ -35,13 +35,13 @@ class CreateProductVm @Inject constructor(private val apiProvider: ApiProvider) 
          * other. A failure only leaves that list empty and sets no error.
          */
         viewModelScope.launch {
-            runCatching { apiProvider.api().productCategories() }.onSuccess { cats ->
-                _s.update { it.copy(categories = cats) }
+            runCatching { apiProvider.api().productCategories() }.onSuccess { categories ->
+                _s.update { it.copy(categories = categories) }
             }
         }
         viewModelScope.launch {
-            runCatching { apiProvider.api().listUnits() }.onSuccess { us ->
-                _s.update { it.copy(units = us) }
+            runCatching { apiProvider.api().listUnits() }.onSuccess { units ->
+                _s.update { it.copy(units = units) }
             }
         }
     }

@@ -35,13 +35,13 @@ class CreatePurchaseVm @Inject constructor(
                 // The three calls run one after another, and any failure drops all three results.
                 // The error path only copies isLoading and error, so lists from an earlier
                 // successful load stay visible.
-                val wh = apiProvider.api().warehouses()
+                val warehouses = apiProvider.api().warehouses()
                 // Only the first response of up to 200 products is used.
-                val pr = apiProvider.api().products(perPage = 200)
-                val sup = apiProvider.api().suppliers()
-                Triple(wh, pr, sup)
-            }.onSuccess { (wh, pr, sup) ->
-                _prereqs.value = FormPrereqs(loading = false, warehouses = wh, products = pr.data, suppliers = sup)
+                val productPage = apiProvider.api().products(perPage = 200)
+                val suppliers = apiProvider.api().suppliers()
+                Triple(warehouses, productPage, suppliers)
+            }.onSuccess { (warehouses, productPage, suppliers) ->
+                _prereqs.value = FormPrereqs(loading = false, warehouses = warehouses, products = productPage.data, suppliers = suppliers)
             }.onFailure { e ->
                 _prereqs.update { it.copy(loading = false, error = e.message ?: "Error") }
             }

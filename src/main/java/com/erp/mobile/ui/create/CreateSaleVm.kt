@@ -41,13 +41,13 @@ class CreateSaleVm @Inject constructor(
             // The three lists load one after another. If any call fails, none are applied; the
             // previous lists stay and only loading and error change.
             runCatching {
-                val wh = apiProvider.api().warehouses()
+                val warehouses = apiProvider.api().warehouses()
                 // Products and customers each request a single page of 200.
-                val pr = apiProvider.api().products(perPage = 200)
-                val cu = apiProvider.api().customers(perPage = 200)
-                Triple(wh, pr, cu)
-            }.onSuccess { (wh, pr, cu) ->
-                _prereqs.value = FormPrereqs(loading = false, warehouses = wh, products = pr.data, customers = cu.data)
+                val productPage = apiProvider.api().products(perPage = 200)
+                val customerPage = apiProvider.api().customers(perPage = 200)
+                Triple(warehouses, productPage, customerPage)
+            }.onSuccess { (warehouses, productPage, customerPage) ->
+                _prereqs.value = FormPrereqs(loading = false, warehouses = warehouses, products = productPage.data, customers = customerPage.data)
             }.onFailure { e ->
                 _prereqs.update { it.copy(loading = false, error = e.message ?: "Error") }
             }

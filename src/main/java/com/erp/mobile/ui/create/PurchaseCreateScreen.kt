@@ -174,13 +174,13 @@ fun PurchaseCreateScreen(
                         R.string.common_must_be_positive
                     else -> null
                 }
-                val sup = supplierId
-                val wh = warehouseId
-                if (validation == null && sup != null && wh != null) {
+                val selectedSupplierId = supplierId
+                val selectedWarehouseId = warehouseId
+                if (validation == null && selectedSupplierId != null && selectedWarehouseId != null) {
                     vm.submit(
                         CreatePurchaseRequest(
-                            supplier_id = sup,
-                            warehouse_id = wh,
+                            supplier_id = selectedSupplierId,
+                            warehouse_id = selectedWarehouseId,
                             status = if (markReceived.value) "received" else "ordered",
                             purchase_date = purchaseDate.ifBlank { null },
                             notes = notes.ifBlank { null },

@@ -182,12 +182,12 @@ fun SaleCreateScreen(
                     tier == "wholesale" && customerId == null -> R.string.wholesale_requires_customer
                     else -> null
                 }
-                val wh = warehouseId
-                if (validation == null && wh != null) {
+                val selectedWarehouseId = warehouseId
+                if (validation == null && selectedWarehouseId != null) {
                     vm.submit(
                         CreateSaleRequest(
                             customer_id = customerId,
-                            warehouse_id = wh,
+                            warehouse_id = selectedWarehouseId,
                             pricing_tier = tier,
                             notes = notes.ifBlank { null },
                             items = lines.map {
