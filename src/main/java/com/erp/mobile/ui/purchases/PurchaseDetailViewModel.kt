@@ -135,7 +135,7 @@ class PurchaseDetailViewModel @Inject constructor(
                 val lang = repo.language()
                 val url = "$base/api/purchases/$purchaseId/invoice-html?lang=$lang"
                 val auth = "Bearer $token"
-                com.erp.mobile.util.WebViewPdfRenderer.renderUrlToPdf(
+                WebViewPdfRenderer.renderUrlToPdf(
                     ctx = ctx,
                     url = url,
                     authHeader = auth,

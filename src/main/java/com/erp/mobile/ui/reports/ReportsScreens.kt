@@ -205,15 +205,15 @@ fun CustomerReportsScreen(onBack: () -> Unit, onOpenCustomer: (Long) -> Unit, vm
     val state by vm.s.collectAsStateWithLifecycle()
     Column(Modifier.fillMaxSize()) {
         ReportHeader(stringResource(R.string.nav_customer_reports), onBack)
-        val s = state.summary
+        val summary = state.summary
         Surface(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
             shape = RoundedCornerShape(18.dp),
             color = Color(0xFFD1FAE5),
         ) {
             Row(Modifier.padding(14.dp), horizontalArrangement = Arrangement.SpaceAround) {
-                StatBox("👥", s?.customerCount?.toString() ?: "0", stringResource(R.string.customers))
-                StatBox("💰", formatMoney(s?.totalCustomerBalance?.toDoubleOrNull() ?: 0.0), stringResource(R.string.acc_total_outstanding))
+                StatBox("👥", summary?.customerCount?.toString() ?: "0", stringResource(R.string.customers))
+                StatBox("💰", formatMoney(summary?.totalCustomerBalance?.toDoubleOrNull() ?: 0.0), stringResource(R.string.acc_total_outstanding))
             }
         }
         OutlinedTextField(

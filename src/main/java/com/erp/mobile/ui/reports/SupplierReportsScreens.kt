@@ -69,7 +69,7 @@ fun SupplierReportsScreen(
         TopAppBar(title = { Text(stringResource(R.string.app_name)) }, navigationIcon = { BackButton(onBack) })
     }) { inner ->
         Column(Modifier.padding(inner).fillMaxSize()) {
-            val s = state.summary
+            val summary = state.summary
             // Summary header
             Surface(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
@@ -79,8 +79,8 @@ fun SupplierReportsScreen(
                 Row(Modifier.padding(14.dp), horizontalArrangement = Arrangement.SpaceAround) {
                     // A missing summary shows zeros instead of hiding the header. An unparsable
                     // balance string also shows as 0.
-                    StatBox("🏷", s?.supplierCount?.toString() ?: "0", stringResource(R.string.suppliers))
-                    StatBox("⚠", formatMoney(s?.totalSupplierBalance?.toDoubleOrNull() ?: 0.0), stringResource(R.string.total_we_owe))
+                    StatBox("🏷", summary?.supplierCount?.toString() ?: "0", stringResource(R.string.suppliers))
+                    StatBox("⚠", formatMoney(summary?.totalSupplierBalance?.toDoubleOrNull() ?: 0.0), stringResource(R.string.total_we_owe))
                 }
             }
             OutlinedTextField(

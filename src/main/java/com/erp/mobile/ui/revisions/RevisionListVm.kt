@@ -41,12 +41,12 @@ class RevisionListVm @Inject constructor(
         _s.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             // Modes other than "sale" or "purchase" produce a failure, not a throw.
-            val r = when (mode) {
+            val result = when (mode) {
                 "sale" -> saleRepo.listRevisions(parentId)
                 "purchase" -> purchaseRepo.listRevisions(parentId)
                 else -> Result.failure(IllegalArgumentException("Unknown mode: $mode"))
             }
-            r.onSuccess { items -> _s.update { it.copy(loading = false, items = items) } }
+            result.onSuccess { items -> _s.update { it.copy(loading = false, items = items) } }
              .onFailure{ e -> _s.update { it.copy(loading = false, error = e.message) } }
         }
     }

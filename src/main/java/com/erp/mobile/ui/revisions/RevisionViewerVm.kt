@@ -42,12 +42,12 @@ class RevisionViewerVm @Inject constructor(
          */
         viewModelScope.launch {
             // Unknown modes surface as an error message instead of throwing.
-            val r = when (mode) {
+            val result = when (mode) {
                 "sale" -> saleRepo.getRevision(parentId, revisionId)
                 "purchase" -> purchaseRepo.getRevision(parentId, revisionId)
                 else -> Result.failure(IllegalArgumentException("Unknown mode: $mode"))
             }
-            r.onSuccess { d -> _s.update { it.copy(loading = false, detail = d) } }
+            result.onSuccess { d -> _s.update { it.copy(loading = false, detail = d) } }
              .onFailure{ e -> _s.update { it.copy(loading = false, error = e.message) } }
         }
     }

@@ -252,7 +252,7 @@ private fun SaleRow(sale: Sale, onClick: () -> Unit) {
             // Tier chip: 🛒 Retail / 📦 Wholesale
             Spacer(Modifier.height(4.dp))
             // Any tier other than "wholesale", including null, renders as retail.
-            val (tEmoji, tLbl, tColor) = when (sale.pricingTier) {
+            val (tierEmoji, tierLabel, tierColor) = when (sale.pricingTier) {
                 "wholesale" -> Triple("📦", stringResource(R.string.wholesale), Color(0xFF7C3AED))
                 else        -> Triple("🛒", stringResource(R.string.retail),    Color(0xFF059669))
             }
@@ -260,12 +260,12 @@ private fun SaleRow(sale: Sale, onClick: () -> Unit) {
             // colour.
             Surface(
                 shape = RoundedCornerShape(999.dp),
-                color = tColor.copy(alpha = 0.12f),
+                color = tierColor.copy(alpha = 0.12f),
             ) {
                 Text(
-                    "$tEmoji $tLbl",
+                    "$tierEmoji $tierLabel",
                     style = MaterialTheme.typography.labelSmall,
-                    color = tColor,
+                    color = tierColor,
                     modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
                 )
             }
