@@ -1,9 +1,9 @@
 package com.erp.mobile.ui.categories
 
 /**
- * Gives null as the key for every item, whatever it is.
+ * Gives null as the content type for every item, whatever it is.
  */
-object DefaultItemKey : (Any?) -> Nothing? {
+object DefaultItemContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? {
         return null
     }

@@ -1,6 +1,6 @@
 package com.erp.mobile.ui.screens
 
-internal object WarehouseItemsDefaultKey : (Any) -> Any? {
+internal object WarehouseItemsDefaultContentType : (Any) -> Any? {
     /**
      * Returns null for every item, whatever its value.
      */
