@@ -85,7 +85,7 @@ fun ExpensesScreen(
             item {
                 OutlinedTextField(
                     value = f.search,
-                    onValueChange = ExpensesSearchReference(vm),
+                    onValueChange = ExpensesSearchHandler(vm),
                     modifier = Modifier.fillMaxWidth(),
                     placeholder = { Text(stringResource(R.string.search)) },
                     leadingIcon = { Icon(Icons.Default.Search, null) },

@@ -50,7 +50,7 @@ fun PurchasesScreen(
     val sState = vm.state.collectAsStateWithLifecycle()
     val state = sState.value
     LaunchedEffect(vm) { if (!state.list.isLoading) { vm.refresh(); vm.loadSummary() } }
-    val onSearch = remember(vm) { SearchHandler(vm) }
+    val onSearch = remember(vm) { PurchasesSearchHandler(vm) }
     val statusOptions = listOf(
         "all" to stringResource(R.string.filter_all),
         "ordered" to stringResource(R.string.status_ordered),

@@ -3,7 +3,7 @@ package com.erp.mobile.ui.sections
 /**
  * Passes each search string unchanged to viewModel.setSearch.
  */
-internal class ExpensesSearchReference(private val viewModel: ExpensesViewModel) : (String) -> Unit {
+internal class ExpensesSearchHandler(private val viewModel: ExpensesViewModel) : (String) -> Unit {
         override fun invoke(s: String) {
             viewModel.setSearch(s)
         }
