@@ -52,13 +52,13 @@ class EditPurchaseVm @Inject constructor(private val api: ApiProvider) : ViewMod
                 val products    = api.api().products(perPage = 200).data
                 val suppliers   = api.api().suppliers()
                 Quad(purchase, warehouses, products, suppliers)
-            }.onSuccess { (p, w, pr, su) ->
+            }.onSuccess { (purchase, warehouses, products, suppliers) ->
                 _state.value = S(
                     loading    = false,
-                    purchase   = p,
-                    warehouses = w,
-                    products   = pr,
-                    suppliers  = su,
+                    purchase   = purchase,
+                    warehouses = warehouses,
+                    products   = products,
+                    suppliers  = suppliers,
                 )
             }.onFailure { e ->
                 _state.update { it.copy(loading = false, error = e.message) }
@@ -71,8 +71,8 @@ class EditPurchaseVm @Inject constructor(private val api: ApiProvider) : ViewMod
         viewModelScope.launch {
             runCatching {
                 // Submitting before a purchase has loaded fails with the message "no purchase".
-                val po = _state.value.purchase ?: error("no purchase")
-                api.api().adminUpdatePurchase(po.id, req)
+                val purchase = _state.value.purchase ?: error("no purchase")
+                api.api().adminUpdatePurchase(purchase.id, req)
             }.onSuccess { _state.update { it.copy(saving = false, done = true) } }
              .onFailure { e ->
                  _state.update { it.copy(saving = false, saveError = humanize(e)) }

@@ -49,11 +49,11 @@ class EditSaleVm @Inject constructor(
             // keeping the previously loaded lists.
             runCatching {
                 val sale = api.api().sale(id)
-                val wh = api.api().warehouses()
+                val warehouses = api.api().warehouses()
                 // Only the first 200 products and customers are offered for re-picking.
-                val prods = api.api().products(perPage = 200).data
-                val cus = api.api().customers(perPage = 200).data
-                Quad(sale, wh, prods, cus)
+                val products = api.api().products(perPage = 200).data
+                val customers = api.api().customers(perPage = 200).data
+                Quad(sale, warehouses, products, customers)
             }.onSuccess { (sale, warehouses, products, customers) ->
                 _state.value = S(
                     loading = false,

@@ -36,12 +36,12 @@ class StockInVm @Inject constructor(private val api: ApiProvider) : ViewModel() 
             // Warehouses load before products. If either call fails, both lists keep their
             // previous contents and the error falls back to "Error".
             runCatching {
-                val w = api.api().warehouses()
+                val warehouses = api.api().warehouses()
                 // Only the first 200 products are requested.
-                val p = api.api().products(perPage = 200).data
-                w to p
-            }.onSuccess { (w, p) ->
-                _state.value = S(load = SaveUiState(), warehouses = w, products = p)
+                val products = api.api().products(perPage = 200).data
+                warehouses to products
+            }.onSuccess { (warehouses, products) ->
+                _state.value = S(load = SaveUiState(), warehouses = warehouses, products = products)
             }.onFailure { e ->
                 _state.update { it.copy(load = SaveUiState(error = e.message ?: "Error")) }
             }

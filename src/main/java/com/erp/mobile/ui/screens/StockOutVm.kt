@@ -28,13 +28,13 @@ class StockOutVm @Inject constructor(private val api: ApiProvider) : ViewModel()
         _s.update { it.copy(load = SaveUiState(loading = true)) }
         viewModelScope.launch {
             runCatching {
-                val wh = api.api().warehouses()
+                val warehouses = api.api().warehouses()
                 val products = api.api().products(perPage = 200)
                 // Only one request of up to 200 products is kept; on success the whole state is
                 // rebuilt from these lists.
-                wh to products.data
-            }.onSuccess { (wh, products) ->
-                _s.value = StockInVm.S(SaveUiState(), wh, products)
+                warehouses to products.data
+            }.onSuccess { (warehouses, products) ->
+                _s.value = StockInVm.S(SaveUiState(), warehouses, products)
             }.onFailure { e ->
                 _s.update { st -> st.copy(load = SaveUiState(error = e.message ?: "Error")) }
             }

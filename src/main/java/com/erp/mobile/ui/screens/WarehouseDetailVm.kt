@@ -40,13 +40,13 @@ class WarehouseDetailVm @Inject constructor(
             runCatching {
                 // Picks the warehouse out of the full list; an unknown id leaves it null without
                 // failing the load.
-                val wh = api.api().warehouses().find { it.id == warehouseId }
+                val warehouse = api.api().warehouses().find { it.id == warehouseId }
                 // stock en ese warehouse
                 val page = api.api().warehouseInventory(warehouseId, search.ifBlank { null })
                 // A fresh state, so an earlier error is dropped on success.
                 S(
                     loading = false,
-                    warehouse = wh,
+                    warehouse = warehouse,
                     items = page.data,
                     baseUrl = api.baseUrl()
                 )

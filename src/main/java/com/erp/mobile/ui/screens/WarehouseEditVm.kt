@@ -59,9 +59,9 @@ class WarehouseEditVm @Inject constructor(
             // Find the warehouse in the full list by its id.
             runCatching { api.api().warehouses() }
                 .onSuccess { list ->
-                    val w = list.firstOrNull { it.id == id }
+                    val warehouse = list.firstOrNull { it.id == id }
                     // If no item has this id, warehouse stays null and no error is set.
-                    _s.update { it.copy(loading = false, warehouse = w, managers = managers) }
+                    _s.update { it.copy(loading = false, warehouse = warehouse, managers = managers) }
                 }
                 .onFailure { e ->
                     _s.update {

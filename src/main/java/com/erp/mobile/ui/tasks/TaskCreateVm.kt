@@ -34,12 +34,12 @@ class TaskCreateVm @Inject constructor(
         _prereqs.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             runCatching {
-                val wh = apiProvider.api().warehouses()
-                val pr = apiProvider.api().products(perPage = 200)
-                val cu = apiProvider.api().customers(perPage = 200)
-                Triple(wh, pr, cu)
-            }.onSuccess { (wh, pr, cu) ->
-                _prereqs.value = FormPrereqs(loading = false, warehouses = wh, products = pr.data, customers = cu.data)
+                val warehouses = apiProvider.api().warehouses()
+                val productPage = apiProvider.api().products(perPage = 200)
+                val customerPage = apiProvider.api().customers(perPage = 200)
+                Triple(warehouses, productPage, customerPage)
+            }.onSuccess { (warehouses, productPage, customerPage) ->
+                _prereqs.value = FormPrereqs(loading = false, warehouses = warehouses, products = productPage.data, customers = customerPage.data)
             }.onFailure { e ->
                 _prereqs.update { it.copy(loading = false, error = e.message ?: "Error") }
             }

@@ -28,12 +28,12 @@ class CreateTransferVm @Inject constructor(private val api: ApiProvider) : ViewM
         _s.update { it.copy(load = SaveUiState(loading = true)) }
         viewModelScope.launch {
             runCatching {
-                val wh = api.api().warehouses()
+                val warehouses = api.api().warehouses()
                 // One page of up to 200 products, as on the stock-in and stock-out forms.
                 val products = api.api().products(perPage = 200)
-                wh to products.data
-            }.onSuccess { (wh, products) ->
-                _s.value = StockInVm.S(SaveUiState(), wh, products)
+                warehouses to products.data
+            }.onSuccess { (warehouses, products) ->
+                _s.value = StockInVm.S(SaveUiState(), warehouses, products)
             }.onFailure { e ->
                 _s.update { st -> st.copy(load = SaveUiState(error = e.message ?: "Error")) }
             }
