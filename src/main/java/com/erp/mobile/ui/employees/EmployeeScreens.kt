@@ -78,7 +78,7 @@ fun EmployeeLeaderboardScreen(onEmployeeClick: (Long) -> Unit, vm: EmployeeViewM
                     Text("🏆 ${stringResource(R.string.emp_full_ranking)} · ${data.from} → ${data.to}", fontWeight = FontWeight.Bold)
                 }
                 if (data.rows.isEmpty()) item { Text(stringResource(R.string.emp_no_sales), color = MaterialTheme.colorScheme.onSurfaceVariant) }
-                itemsIndexed(data.rows, key = { _, r -> r.userId }) { i, r -> LeaderRow(i + 1, r) { onEmployeeClick(r.userId) } }
+                itemsIndexed(data.rows, key = { _, row -> row.userId }) { i, row -> LeaderRow(i + 1, row) { onEmployeeClick(row.userId) } }
             }
             state.isLoading -> item { Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator() } }
             state.error != null -> errorItem(state.error.orEmpty()) { vm.loadLeaderboard(state.preset) }
@@ -96,7 +96,7 @@ private fun LazyListScope.errorItem(message: String, onRetry: () -> Unit) {
 }
 
 @Composable
-private fun LeaderRow(rank: Int, r: EmployeeLeaderboardRowDto, onClick: () -> Unit) {
+private fun LeaderRow(rank: Int, row: EmployeeLeaderboardRowDto, onClick: () -> Unit) {
     Surface(onClick = onClick, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surface, shadowElevation = 1.dp) {
         Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(
@@ -105,14 +105,14 @@ private fun LeaderRow(rank: Int, r: EmployeeLeaderboardRowDto, onClick: () -> Un
             )
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f)) {
-                Text(r.name, fontWeight = FontWeight.Bold)
+                Text(row.name, fontWeight = FontWeight.Bold)
                 Text(
-                    "${r.orderCount} ${stringResource(R.string.emp_orders)} · ${stringResource(R.string.emp_profit)} ${formatMoney(r.profit)}",
+                    "${row.orderCount} ${stringResource(R.string.emp_orders)} · ${stringResource(R.string.emp_profit)} ${formatMoney(row.profit)}",
                     style = MaterialTheme.typography.labelSmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
-            Text(formatMoney(r.revenue), fontWeight = FontWeight.ExtraBold, fontFamily = FontFamily.Monospace)
+            Text(formatMoney(row.revenue), fontWeight = FontWeight.ExtraBold, fontFamily = FontFamily.Monospace)
         }
     }
 }
@@ -122,7 +122,7 @@ private fun LeaderRow(rank: Int, r: EmployeeLeaderboardRowDto, onClick: () -> Un
 fun EmployeeProfileScreen(userId: Long, vm: EmployeeViewModel = hiltViewModel()) {
     val state by vm.detail.collectAsStateWithLifecycle()
     LaunchedEffect(userId) { vm.loadProfile(userId, state.preset) }
-    val d = state.data
+    val profile = state.data
     LazyColumn(
         Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
@@ -130,25 +130,25 @@ fun EmployeeProfileScreen(userId: Long, vm: EmployeeViewModel = hiltViewModel())
     ) {
         item { PresetChips(state.preset) { vm.loadProfile(userId, it) } }
         when {
-            d != null -> profileItems(d)
+            profile != null -> profileItems(profile)
             state.isLoading -> item { Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator() } }
             state.error != null -> errorItem(state.error.orEmpty()) { vm.loadProfile(userId, state.preset) }
         }
     }
 }
 
-private fun LazyListScope.profileItems(d: EmployeeProfileDto) {
+private fun LazyListScope.profileItems(profile: EmployeeProfileDto) {
     item {
         Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(20.dp), color = Color(0xFF0F172A)) {
             Column(Modifier.padding(18.dp)) {
-                Text(d.user.name, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 20.sp)
-                Text(d.user.email, color = Color(0xFF94A3B8), fontSize = 12.sp)
-                Text("${d.from} → ${d.to}", color = Color(0xFF94A3B8), fontSize = 11.sp)
+                Text(profile.user.name, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 20.sp)
+                Text(profile.user.email, color = Color(0xFF94A3B8), fontSize = 12.sp)
+                Text("${profile.from} → ${profile.to}", color = Color(0xFF94A3B8), fontSize = 11.sp)
                 Text(stringResource(R.string.emp_revenue).uppercase(), color = Color(0xFFCBD5E1), fontSize = 11.sp, modifier = Modifier.padding(top = 8.dp))
-                Text(formatMoney(d.revenue), color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
+                Text(formatMoney(profile.revenue), color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
                 Text(
-                    String.format(Locale.US, "%+.1f%%", d.revenueDeltaPercent) + " · ${formatMoney(d.prevRevenue)}",
-                    color = if (d.revenueDeltaPercent >= 0) Color(0xFF6EE7B7) else Color(0xFFFCA5A5),
+                    String.format(Locale.US, "%+.1f%%", profile.revenueDeltaPercent) + " · ${formatMoney(profile.prevRevenue)}",
+                    color = if (profile.revenueDeltaPercent >= 0) Color(0xFF6EE7B7) else Color(0xFFFCA5A5),
                     fontSize = 12.sp,
                 )
             }
@@ -157,24 +157,24 @@ private fun LazyListScope.profileItems(d: EmployeeProfileDto) {
     item {
         Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surface, shadowElevation = 1.dp) {
             Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Figure(stringResource(R.string.emp_profit), formatMoney(d.profit))
-                Figure(stringResource(R.string.emp_orders), d.orderCount.toString())
-                Figure(stringResource(R.string.emp_collected), formatMoney(d.collected))
-                Figure(stringResource(R.string.margin), String.format(Locale.US, "%.1f%%", d.marginPercent))
+                Figure(stringResource(R.string.emp_profit), formatMoney(profile.profit))
+                Figure(stringResource(R.string.emp_orders), profile.orderCount.toString())
+                Figure(stringResource(R.string.emp_collected), formatMoney(profile.collected))
+                Figure(stringResource(R.string.margin), String.format(Locale.US, "%.1f%%", profile.marginPercent))
             }
         }
     }
-    if (d.topProducts.isNotEmpty()) {
+    if (profile.topProducts.isNotEmpty()) {
         item { Text("📦 " + stringResource(R.string.emp_top_products_sold), fontWeight = FontWeight.Bold) }
-        d.topProducts.forEach { p -> item { Figure("${p.name} × ${p.quantity}", formatMoney(p.revenue)) } }
+        profile.topProducts.forEach { p -> item { Figure("${p.name} × ${p.quantity}", formatMoney(p.revenue)) } }
     }
-    if (d.paymentsByMethod.isNotEmpty()) {
+    if (profile.paymentsByMethod.isNotEmpty()) {
         item { Text("💳 " + stringResource(R.string.emp_payment_methods), fontWeight = FontWeight.Bold) }
-        d.paymentsByMethod.forEach { (m, v) -> item { Figure(m.replace('_', ' ').replaceFirstChar { it.uppercase() }, formatMoney(v)) } }
+        profile.paymentsByMethod.forEach { (m, v) -> item { Figure(m.replace('_', ' ').replaceFirstChar { it.uppercase() }, formatMoney(v)) } }
     }
-    if (d.recentSales.isNotEmpty()) {
-        item { Text("🧾 " + stringResource(R.string.emp_recent_sales_count, d.recentSales.size), fontWeight = FontWeight.Bold) }
-        d.recentSales.forEach { s ->
+    if (profile.recentSales.isNotEmpty()) {
+        item { Text("🧾 " + stringResource(R.string.emp_recent_sales_count, profile.recentSales.size), fontWeight = FontWeight.Bold) }
+        profile.recentSales.forEach { s ->
             item { Figure("${s.invoiceNumber ?: s.orderNumber} · ${s.customerName.orEmpty()}", formatMoney(s.totalAmount.toDoubleOrNull() ?: 0.0)) }
         }
     }
@@ -182,9 +182,9 @@ private fun LazyListScope.profileItems(d: EmployeeProfileDto) {
         Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), color = Color(0xFFF1F5F9)) {
             Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(stringResource(R.string.emp_lifetime_stats), fontWeight = FontWeight.Bold)
-                Figure(stringResource(R.string.emp_lifetime_revenue), formatMoney(d.lifetime.revenue))
-                Figure(stringResource(R.string.emp_lifetime_profit), formatMoney(d.lifetime.profit))
-                Figure(stringResource(R.string.emp_total_sales_made), d.lifetime.orderCount.toString())
+                Figure(stringResource(R.string.emp_lifetime_revenue), formatMoney(profile.lifetime.revenue))
+                Figure(stringResource(R.string.emp_lifetime_profit), formatMoney(profile.lifetime.profit))
+                Figure(stringResource(R.string.emp_total_sales_made), profile.lifetime.orderCount.toString())
             }
         }
     }

@@ -55,8 +55,8 @@ internal fun CommissionForm(
         val name = stringResource(R.string.customer) + " *"
         // Falls back to the placeholder when no customer is chosen or the chosen id is no longer
         // in the list.
-        val cust = s.value.customers.firstOrNull { it.id == commissionCustomerId.value }?.name
-        val display = cust ?: ("— ${stringResource(R.string.select)} —")
+        val customerName = s.value.customers.firstOrNull { it.id == commissionCustomerId.value }?.name
+        val display = customerName ?: ("— ${stringResource(R.string.select)} —")
         // The leading null option lets the user clear the customer selection.
         val opts = listOf<Pair<Long?, String>>(null to "— ${stringResource(R.string.select)} —") + s.value.customers.map { it.id to it.name }
         DropdownPicker(
@@ -87,10 +87,10 @@ internal fun CommissionForm(
         }
 
         // Last paid info
-        val pi = s.value.periodInfo
+        val periodInfo = s.value.periodInfo
         // The paid banner appears only when all three last-paid fields are present. A partial
         // record shows nothing.
-        if (pi?.lastPaidAt != null && pi.lastPaidPeriodFrom != null && pi.lastPaidPeriodTo != null) {
+        if (periodInfo?.lastPaidAt != null && periodInfo.lastPaidPeriodFrom != null && periodInfo.lastPaidPeriodTo != null) {
             Surface(
                 shape = RoundedCornerShape(12.dp),
                 color = Color(0xFFDBEAFE),
@@ -107,12 +107,12 @@ internal fun CommissionForm(
                         color = Color(0xFF2E7D32),
                     )
                     Text(
-                        text = "${pi.lastPaidPeriodFrom} \u2014 ${pi.lastPaidPeriodTo}",
+                        text = "${periodInfo.lastPaidPeriodFrom} \u2014 ${periodInfo.lastPaidPeriodTo}",
                         style = MaterialTheme.typography.labelSmall,
                         color = Color(0xFF2E7D32),
                     )
                     Text(
-                        text = "${pi.lastPaidAt}",
+                        text = "${periodInfo.lastPaidAt}",
                         style = MaterialTheme.typography.labelSmall,
                         color = Color(0xFF1B5E20),
                     )
@@ -133,13 +133,13 @@ internal fun CommissionForm(
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
-                blocked.forEach { bp ->
+                blocked.forEach { period ->
                     Surface(
                         shape = RoundedCornerShape(12.dp),
                         color = Color(0xFFFFCDD2),
                     ) {
                         Text(
-                            text = "${bp.from} \u2014 ${bp.to}",
+                            text = "${period.from} \u2014 ${period.to}",
                             modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
                             style = MaterialTheme.typography.labelSmall,
                             fontWeight = FontWeight.SemiBold,

@@ -19,8 +19,8 @@ internal fun FlowRowScope.PaymentOptionChips(
     vm: PurchasesViewModel,
     sState: State<PurchasesViewModel.S>,
 ) {
-    paymentOptions.forEach { (key, emo) ->
-        val (emoji, label) = emo
+    paymentOptions.forEach { (key, emojiAndLabel) ->
+        val (emoji, label) = emojiAndLabel
         // Reading sState.value here recomposes the chips when the filter changes.
         val selected = sState.value.filters.paymentStatus == key
         // RoundedCornerShape(50) means 50 percent corners, giving a pill shape.

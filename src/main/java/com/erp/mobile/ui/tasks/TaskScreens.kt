@@ -211,9 +211,9 @@ fun TransferTaskDetailScreen(
     }
 }
 
-private fun requestItems(lines: List<TransferLine>): List<TaskRequestItem> = lines.mapNotNull { l ->
-    val q = l.quantity.trim().toDoubleOrNull()
-    if (l.productId != null && q != null && q > 0.0) TaskRequestItem(product_id = l.productId, quantity = q) else null
+private fun requestItems(lines: List<TransferLine>): List<TaskRequestItem> = lines.mapNotNull { line ->
+    val q = line.quantity.trim().toDoubleOrNull()
+    if (line.productId != null && q != null && q > 0.0) TaskRequestItem(product_id = line.productId, quantity = q) else null
 }
 
 @Composable
