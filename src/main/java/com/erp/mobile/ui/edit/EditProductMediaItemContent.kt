@@ -40,34 +40,34 @@ internal class EditProductMediaItemContent(
 	override fun invoke(scope: LazyGridItemScope, idx: Int) {
 		// idx must be a valid index into media; reading state.value here makes the cell recompose
 		// when the state changes.
-		val m = state.value.media[idx]
-		val isDeleting = m.id in state.value.deletingMedia
+		val item = state.value.media[idx]
+		val isDeleting = item.id in state.value.deletingMedia
 		Box(
 			modifier = Modifier.aspectRatio(1f).clip(RoundedCornerShape(8.dp)).background(MaterialTheme.colorScheme.surface),
 			contentAlignment = Alignment.TopStart,
 		) {
 			// Only the exact type "video" gets a play-symbol placeholder; every other type loads
 			// url as an image.
-			if (m.type == "video") {
-				Box(modifier = Modifier.fillMaxSize().background(Color(4280166715)), contentAlignment = Alignment.Center) {
+			if (item.type == "video") {
+				Box(modifier = Modifier.fillMaxSize().background(Color(0xFF1E293B)), contentAlignment = Alignment.Center) {
 					Text(text = "▶", color = Color.White, fontSize = 32.sp)
 				}
 			} else {
 				// Crop fills the square cell, and the clip above rounds the overflowing corners.
-				AsyncImage(model = m.url, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+				AsyncImage(model = item.url, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
 			}
 			// The badge sits top-left while the delete button sits top-right, so the two never
 			// overlap.
-			if (m.isMain) {
-				val l = Color(3423648129)
-				Surface(modifier = Modifier.align(Alignment.TopStart), shape = RoundedCornerShape(bottomEnd = 8.dp), color = l) {
+			if (item.isMain) {
+				val mainBadgeColor = Color(0xCC10B981)
+				Surface(modifier = Modifier.align(Alignment.TopStart), shape = RoundedCornerShape(bottomEnd = 8.dp), color = mainBadgeColor) {
 					Text(text = stringResource(R.string.main), color = Color.White)
 				}
 			}
-			val l = Color(3422552064)
+			val deleteButtonColor = Color(0xCC000000)
 			// Clicks stay enabled while a delete is pending but are ignored, so one item is never
 			// deleted twice.
-			Surface(onClick = { if (!isDeleting) vm.deleteMedia(m.id) }, modifier = Modifier.align(Alignment.TopEnd).padding(4.dp).size(22.dp), shape = CircleShape, color = l) {
+			Surface(onClick = { if (!isDeleting) vm.deleteMedia(item.id) }, modifier = Modifier.align(Alignment.TopEnd).padding(4.dp).size(22.dp), shape = CircleShape, color = deleteButtonColor) {
 				// The spinner replaces the close icon for as long as the id stays in
 				// deletingMedia.
 				if (isDeleting) {
